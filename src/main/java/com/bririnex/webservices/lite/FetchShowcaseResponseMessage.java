@@ -1,0 +1,16 @@
+package com.bririnex.webservices.lite;
+
+import com.cybebex.soap.Body;
+import com.cybebex.soap.Message;
+import com.cybebex.xml.NullStyle;
+
+@Message(name = "FetchShowcaseResponse", namespace = "https://www.bririnex.com/v2", action = "https://www.bririnex.com/v2/Lite/FetchShowcaseResponse")
+public class FetchShowcaseResponseMessage
+{
+    /**
+     * A null result is written as a nil element.
+     */
+    @Body(nullStyle = NullStyle.NIL, order = 0)
+    public Showcase FetchShowcaseResult;
+
+}

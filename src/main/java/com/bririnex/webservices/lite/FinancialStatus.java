@@ -1,0 +1,15 @@
+package com.bririnex.webservices.lite;
+
+import com.cybebex.xml.Serialize;
+
+@Serialize(namespace = "https://www.bririnex.com/v2")
+public enum FinancialStatus {
+	@Serialize
+	BondRequired,
+	@Serialize
+	HundredPercentBondRequired,
+	@Serialize
+	CashBuyer,
+	@Serialize
+	PreApproved;
+}

@@ -1,0 +1,11 @@
+package com.bririnex.webservices.lite;
+
+import com.cybebex.xml.Serialize;
+
+@Serialize(namespace = "https://www.bririnex.com/v2")
+public enum ImageOrientation {
+	@Serialize
+	Landscape,
+	@Serialize
+	Portrait;
+}

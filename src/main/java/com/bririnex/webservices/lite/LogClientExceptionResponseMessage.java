@@ -1,0 +1,11 @@
+package com.bririnex.webservices.lite;
+
+import com.cybebex.soap.Message;
+
+/**
+ * This class has no fields because the response carries no data, so LogClientException returns
+ * void.
+ */
+@Message(action = "https://www.bririnex.com/v2/Lite/LogClientExceptionResponse", name = "LogClientExceptionResponse", namespace = "https://www.bririnex.com/v2")
+public class LogClientExceptionResponseMessage {
+}

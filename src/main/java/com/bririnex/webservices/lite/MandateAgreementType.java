@@ -1,0 +1,16 @@
+package com.bririnex.webservices.lite;
+
+import com.cybebex.xml.Serialize;
+
+@Serialize(namespace = "https://www.bririnex.com/v2")
+public enum MandateAgreementType
+{
+    @Serialize
+    Open,
+    @Serialize
+    Sole,
+    @Serialize
+    DualJoint,
+    @Serialize
+    ThirdParty
+}

@@ -1,0 +1,39 @@
+package com.bririnex.webservices.lite;
+
+import com.cybebex.soap.Body;
+import com.cybebex.soap.Header;
+import com.cybebex.soap.Message;
+import com.cybebex.xml.NullStyle;
+
+import java.util.UUID;
+
+/**
+ * Process identity search request
+ * 
+ */
+@Message(name = "PropIdIdentitySearch", namespace = "https://www.bririnex.com/v2", action = "https://www.bririnex.com/v2/Lite/PropIdIdentitySearch")
+public class PropIdIdentitySearchMessage {
+	/**
+     * Set ClientSourceHeader
+     */
+    @Header(order = 0, nullStyle = NullStyle.NIL)
+    public ClientSourceHeader ClientSourceHeader;
+
+    /**
+     * Set CredentialsHeader
+     */
+    @Header(order = 1, nullStyle = NullStyle.NIL)
+    public CredentialsHeader CredentialsHeader;
+
+    /**
+     * The session id.
+     */
+    @Body(order = 0)
+    public UUID sessionId;
+
+    /**
+     * Search reference number
+     */
+    @Body(order = 1)
+    public int searchReference;
+}
