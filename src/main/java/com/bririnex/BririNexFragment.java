@@ -100,7 +100,7 @@ public class BririNexFragment extends CybebexFragment {
 	 * resource is found (res not > 0).
 	 */
 	public String getTrackingName() {
-		int res = BririNexUtils.getResByName(this.getClass().getName(), "string");
+		int res = BririNexUtils.getResByName(this.getClass().getName().replace('.', '_'), "string");
 		return res > 0 ? App.string(res) : null;
 	}
 

@@ -431,8 +431,8 @@ public class BririNexUtils {
 
 		sum.ListPrice = mandate.ListPrice;
 		sum.MandateId = mandate.MandateId;
-		sum.MandateType_2 = mandate.MandateType_2;
-		sum.PropertyType_2 = mandate.PropertyType;
+		sum.MandateType = mandate.MandateType;
+		sum.PropertyType = mandate.PropertyType;
 		sum.StreetAddress = mandate.StreetAddress;
 		sum.SignedDate = mandate.SignedDate;
 		// mandate.Suburb must not be null.
@@ -472,14 +472,14 @@ public class BririNexUtils {
 		for (MandateFeature feat : features) {
 
 			// skip if of the wrong feature type
-			if (type != null && feat.FeatureType_2 != type) {
+			if (type != null && feat.FeatureType != type) {
 				continue;
 			}
 			// beds and batrooms should only be counted if half/one
 			if (type == FeatureType.Bedroom || type == FeatureType.Bathroom) {
-				if (feat.FeatureCount_2 == FeatureCount.Half) {
+				if (feat.FeatureCount == FeatureCount.Half) {
 					count += 0.5;
-				} else if (feat.FeatureCount_2 == FeatureCount.One) {
+				} else if (feat.FeatureCount == FeatureCount.One) {
 					count += 1;
 				}
 			} else {

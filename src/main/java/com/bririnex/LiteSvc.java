@@ -515,10 +515,10 @@ public class LiteSvc {
                 allTags = new HashMap<TagType, ArrayList<Tag>>();
                 for (Tag tag : tags) {
                     ArrayList<Tag> tagList;
-                    if (!allTags.containsKey(tag.TagType_2))
-                        allTags.put(tag.TagType_2, tagList = new ArrayList<Tag>());
+                    if (!allTags.containsKey(tag.TagType))
+                        allTags.put(tag.TagType, tagList = new ArrayList<Tag>());
                     else
-                        tagList = allTags.get(tag.TagType_2);
+                        tagList = allTags.get(tag.TagType);
                     tagList.add(tag);
                 }
             }

@@ -241,6 +241,7 @@ public class ContactInfoSection extends ContactEditSection {
 		
 		@Override
 		public void afterViewCreated() {
+			super.afterViewCreated();
 			buttonPanel.setVisibility(View.VISIBLE);
 			cancelButton.setOnClickListener(this);
 		}

@@ -170,6 +170,9 @@ public class ContactList extends FeaturedItemList<ContactSummary> implements
 
 	@Override
 	public void onChanged(DataSource<ContactSummary> sender) {
+		// A launch intent can change the data before this fragment has its views.
+		if (listHeader == null)
+			return;
 		// The header text follows whether the data source currently has a filter.
 		if (dataSource.isFiltered()){
 			listHeader.setText("Filtered Contacts");

@@ -40,7 +40,7 @@ public class ContactListActivity extends BririNexActivity implements OnChanged<C
 	
 	private static final String KEY_CONTACT = "contactlist.key.contact";
 	private static final String KEY_ACTION = "contactlist.key.action";
-	public static final String ACTION_DELETED = "contactlist.action.updated";
+	public static final String ACTION_DELETED = "contactlist.action.deleted";
 	public static final String ACTION_UPDATED = "contactlist.action.updated";
 	public static final String ACTION_CREATED = "contactlist.action.created";
 	private ProgressDialog progressDialog;
@@ -305,7 +305,7 @@ public class ContactListActivity extends BririNexActivity implements OnChanged<C
 				dataSource.addAt(BririNexUtils.createContactsummaryFromContact(contact, dataSource.getCriteria().SortField), 0);
 			}
 			
-		}else if(ACTION_UPDATED.equals(action)){
+		}else if(ACTION_DELETED.equals(action)){
 			ContactSummary summ = dataSource.findById(contact.Id);
 			if(summ != null){
 				dataSource.remove(summ);

@@ -142,6 +142,7 @@ public class ContactProfileSection extends ContactEditSection implements View.On
                     @Override
                     public void onOk() {
                         profile.IsActive = false;
+                        active.setChecked(false);
                         if (profile instanceof BuyerProfile)
                             Analytics.track(Analytics.CONTACT_EDIT_CATEGORY, "DeleteProfile", "BuyerProfile");
                         else

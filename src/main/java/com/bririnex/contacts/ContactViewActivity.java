@@ -85,7 +85,7 @@ public class ContactViewActivity extends BririNexActivity {
                                 try {
                                     // If passing the updated contact to the list fails, the list
                                     // is opened plainly instead.
-                                    ContactListActivity.start(ContactViewActivity.this, "contactlist.action.updated", contact);
+                                    ContactListActivity.start(ContactViewActivity.this, ContactListActivity.ACTION_DELETED, contact);
                                 } catch (Throwable e) {
                                     App.error(e);
                                     ContactListActivity.start(ContactViewActivity.this);

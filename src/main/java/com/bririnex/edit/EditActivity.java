@@ -182,6 +182,24 @@ public abstract class EditActivity extends BririNexActivity implements OnChanged
 			return result;
 		}
 
+		// Pages follow the sidebar: a page whose section is no longer listed (refreshSidebar makes
+		// new ones) is built again.
+		@Override
+		public int getItemPosition(Object object) {
+			int i = sidebar.getDataSource().data().indexOf(((EditSectionFragment) object).getSection());
+			return i < 0 ? POSITION_NONE : i;
+		}
+
+		// A page built again starts from the model, not from the saved views of the page that
+		// held its position before.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment frag = (Fragment) super.instantiateItem(container, position);
+			if (!frag.isAdded())
+				frag.setInitialSavedState(null);
+			return frag;
+		}
+
 		@Override
 		public int getCount() {
 			return sidebar.getDataSource().data().size();

@@ -57,8 +57,8 @@ public class PropertyDataSource extends PagedDataSource<MandateSummary> {
         criteria = new MandateSummarySearchCriteria();
         criteria.Status = new ArrayList<MandateStatus>();
         criteria.Status.add(MandateStatus.ActiveSale);
-        criteria.SearchScope_2 = App.getEnumPref(SEARCH_SCOPE, SearchScope.Mine, SearchScope.class);
-        criteria.SharingLevel_2 = SharingLevel.None;
+        criteria.SearchScope = App.getEnumPref(SEARCH_SCOPE, SearchScope.Mine, SearchScope.class);
+        criteria.SharingLevel = SharingLevel.None;
         criteria.SortField = App.getEnumPref(SORT, MandateSearchCriteriaSortField.LastUpdated, MandateSearchCriteriaSortField.class);
         criteria.SortAscending = App.getEnumPref(SORT_DIR, BooleanState.True, BooleanState.class);
         criteria.MandateSearchCriteria = new MandateSearchCriteria();
@@ -73,7 +73,7 @@ public class PropertyDataSource extends PagedDataSource<MandateSummary> {
     public void criteriaChanged() {
         App.setPref(SORT, getCriteria().SortField);
         App.setPref(SORT_DIR, getCriteria().SortAscending);
-        App.setPref(SEARCH_SCOPE, getCriteria().SearchScope_2);
+        App.setPref(SEARCH_SCOPE, getCriteria().SearchScope);
 
         clear();
         fetchPage();
@@ -130,7 +130,7 @@ public class PropertyDataSource extends PagedDataSource<MandateSummary> {
      */
     public boolean isFiltered() {
         MandateSummarySearchCriteria criteria = getCriteria();
-        return criteria.SearchScope_2 != SearchScope.All || criteria.SharingLevel_2 != SharingLevel.None;
+        return criteria.SearchScope != SearchScope.All || criteria.SharingLevel != SharingLevel.None;
     }
 
 

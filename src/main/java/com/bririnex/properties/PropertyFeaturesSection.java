@@ -95,7 +95,7 @@ import java.util.Map;
 		}
 		
 		for(MandateFeature mf : getMandate().Features) {
-			features.get(mf.FeatureType_2).add(mf);
+			features.get(mf.FeatureType).add(mf);
 		}
 		
 		bedrooms.getDataSource().update(features.get(FeatureType.Bedroom));
@@ -217,11 +217,11 @@ import java.util.Map;
 		MandateFeature feature = new MandateFeature(null, new ArrayList<Integer>(), "", FeatureCount.One, FeatureType.SpecialFeature);
 		switch(v.getId()){
 		case R.id.addBedroom:
-			feature.FeatureType_2 = FeatureType.Bedroom;
+			feature.FeatureType = FeatureType.Bedroom;
 			bedrooms.getDataSource().add(feature);
 			break;
 		case R.id.addBathroom:
-			feature.FeatureType_2 = FeatureType.Bathroom;
+			feature.FeatureType = FeatureType.Bathroom;
 			bathrooms.getDataSource().add(feature);
 			break;
 		case R.id.addRoom:
@@ -243,15 +243,15 @@ import java.util.Map;
 					});
 			break;
 		case R.id.addPools:
-			feature.FeatureType_2 = FeatureType.Pool;
+			feature.FeatureType = FeatureType.Pool;
 			pools.getDataSource().add(feature);
 			break;
 		case R.id.addOutBuilding:
-			feature.FeatureType_2 = FeatureType.Outbuilding;
+			feature.FeatureType = FeatureType.Outbuilding;
 			outbuildings.getDataSource().add(feature);
 			break;
 		case R.id.addSpecialFeature:
-			feature.FeatureType_2 = FeatureType.SpecialFeature;
+			feature.FeatureType = FeatureType.SpecialFeature;
 			specialFeatures.getDataSource().add(feature);
 			//hide the add button once a special feature exists.
 			addSpecialFeature.setVisibility(View.GONE);
@@ -412,24 +412,24 @@ import java.util.Map;
 		
 		public void bind(){
 			App.debug(this, "bind");
-			type.setText(StringUtils.convert(feature.FeatureType_2));
+			type.setText(StringUtils.convert(feature.FeatureType));
 			// Only bedrooms and bathrooms show the count selector.
-			countField.setVisibility(feature.FeatureType_2 == FeatureType.Bathroom || feature.FeatureType_2 == FeatureType.Bedroom 
+			countField.setVisibility(feature.FeatureType == FeatureType.Bathroom || feature.FeatureType == FeatureType.Bedroom 
 					? View.VISIBLE : View.GONE);
-			ViewUtils.bindSegment(count, FeatureCount.values(), feature.FeatureCount_2);
+			ViewUtils.bindSegment(count, FeatureCount.values(), feature.FeatureCount);
 			
 			addOption.setOnClickListener(this);
 			
 			description.setText(feature.Description);
 			tags.setEmptyText("no options have been added");
-			tags.setDataSource(LiteSvc.getTags(feature.FeatureType_2, feature.OptionTagIds));
+			tags.setDataSource(LiteSvc.getTags(feature.FeatureType, feature.OptionTagIds));
 			
 			okButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// fireChanged lets list listeners, such as the header counts, pick up the
 					// edited count.
-					feature.FeatureCount_2 = (FeatureCount) count.getSelectedItem();
+					feature.FeatureCount = (FeatureCount) count.getSelectedItem();
 					dataSource.fireChanged();
 					App.hideKeyboard();
 					dlg.dismiss();
@@ -444,7 +444,7 @@ import java.util.Map;
 			new MultiSelectDialog<Tag>(getActivity()){
 				@Override 
 				public DataSourceAdapter<Selectable> getAdapter(){
-					return BririNexUtils.createTagGroupDataSource(LiteSvc.getFeatureTags(feature.FeatureType_2), 
+					return BririNexUtils.createTagGroupDataSource(LiteSvc.getFeatureTags(feature.FeatureType), 
 							feature.OptionTagIds, getCheckboxList());
 				}
 
@@ -457,7 +457,7 @@ import java.util.Map;
 					// The selection replaces the feature's tag ids rather than adding to them. An
 					// empty selection clears them.
 					feature.OptionTagIds = ids;
-					tags.setDataSource(LiteSvc.getTags(feature.FeatureType_2, feature.OptionTagIds));
+					tags.setDataSource(LiteSvc.getTags(feature.FeatureType, feature.OptionTagIds));
 					dataSource.fireChanged();
 				}
 			}.show("Special Features", true, false);

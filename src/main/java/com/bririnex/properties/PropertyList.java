@@ -187,7 +187,7 @@ public class PropertyList extends FeaturedItemList<MandateSummary> implements On
 				@Override
 				public Selectable transform(final AgentSummary item) {
 					String displayName = item.DisplayName;
-					if (item.AgentType == AgentType.ExternalAgent) {
+					if (item.AgentType_2 == AgentType.ExternalAgent) {
 						displayName += "   (External)";
 					}
 					return new Selectable(item, false, displayName);

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Holds one schema per target namespace, with null allowed as a key. The first schema added for a
  * namespace is the one kept.
  */
-public class XmlSchemaCollection {
+public class XmlSchemaCollection implements IXmlSchemaProvider {
 
     HashMap<String, XmlSchema> schemas = new HashMap<String, XmlSchema>();
 

@@ -29,7 +29,7 @@ public class ServiceClient extends HttpClient {
 	 * Posts the serialized request and returns the deserialized response. A parseable fault body
 	 * is thrown as ServiceClientSoapFaultException, otherwise the plain HTTP exception.
 	 */
-	protected <O, I> O call(final String operation, final Class<I> requestMessageType, final I requestMessage, final Class<O> responseMessageType) throws HttpClientHttpResponseException, ServiceClientSoapFaultException, ServiceClientException {
+	protected <I, O> O call(final String operation, final Class<I> requestMessageType, final I requestMessage, final Class<O> responseMessageType) throws HttpClientHttpResponseException, ServiceClientSoapFaultException, ServiceClientException {
 		try {
 			return makeCall(new HttpCall<O, Object>() {
 

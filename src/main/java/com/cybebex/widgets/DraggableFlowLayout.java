@@ -619,6 +619,10 @@ public class DraggableFlowLayout extends FlowLayout implements View.OnTouchListe
         this.onClickListener = l;
     }
 
+    public void setDragReorderEnabled(boolean enabled) {
+        dragEnabled = enabled;
+    }
+
     public OnChildClickListener getOnChildClickListener() {
         return onChildClickListener;
     }

@@ -46,12 +46,12 @@ public class PropertyFeatureTile extends Tile {
     }
 
     public void update() {
-        String type = StringUtils.convert(feature.FeatureType_2);
+        String type = StringUtils.convert(feature.FeatureType);
         // Only bedroom and bathroom features show a count, as in "(½)" for Half. A count outside
         // the three cases leaves "()".
-        if (feature.FeatureType_2 == FeatureType.Bathroom || feature.FeatureType_2 == FeatureType.Bedroom) {
+        if (feature.FeatureType == FeatureType.Bathroom || feature.FeatureType == FeatureType.Bedroom) {
             type += " (";
-            switch (feature.FeatureCount_2) {
+            switch (feature.FeatureCount) {
                 case Half:
                     type += "\u00bd";
                     break;
@@ -66,7 +66,7 @@ public class PropertyFeatureTile extends Tile {
         }
         this.setText(R.id.type, type, "");
         // No empty text is given, so a feature with no tags shows a blank line.
-        this.setText(R.id.tags, StringUtils.join(LiteSvc.getTags(this.feature.FeatureType_2, this.feature.OptionTagIds)));
+        this.setText(R.id.tags, StringUtils.join(LiteSvc.getTags(this.feature.FeatureType, this.feature.OptionTagIds)));
     }
 
     public MandateFeature getFeature() {

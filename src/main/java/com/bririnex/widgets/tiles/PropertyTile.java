@@ -29,7 +29,7 @@ public class PropertyTile extends Tile {
     public void update() {
         this.setText(R.id.address, property.StreetAddress, "address not set");
         this.setText(R.id.price, Formats.currencyDisplay(property.ListPrice), "price not set");
-        this.setText(R.id.propertyType, String.format("%s in %s", property.PropertyType_2, property.Suburb), "none");
+        this.setText(R.id.propertyType, String.format("%s in %s", property.PropertyType, property.Suburb), "none");
         this.setText(R.id.status, property.Status.getDescription(), "status not set");
         // A blank signed date shows as empty, with no placeholder.
         this.setText(R.id.signedDate, Formats.shortDate(property.SignedDate));

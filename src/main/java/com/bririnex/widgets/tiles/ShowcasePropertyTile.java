@@ -38,7 +38,7 @@ public class ShowcasePropertyTile extends Tile {
         this.setText(R.id.address, property.StreetAddress, "address not set");
         this.setText(R.id.price, Formats.currencyDisplay(property.ListPrice), "R --");
         BririNexUtils.loadImageView(getImage(R.id.image), property.ImageGuid, ImageCache.ImageSize.MEDIUM, R.drawable.thumb_none_medium);
-        this.setText(R.id.desc, String.format("%s in %s", property.PropertyType_2, property.Suburb), "");
+        this.setText(R.id.desc, String.format("%s in %s", property.PropertyType, property.Suburb), "");
     }
 
     public MandateSummary getProperty() {

@@ -1,0 +1,19 @@
+package com.cybebex.utilities;
+
+public class NameValuePair {
+	String name;
+	String value;
+
+	public NameValuePair(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,90 @@
+package com.bririnex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bririnex.widgets.NavMenuItem;
+import com.bririnex.webservices.lite.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import litestub.LiteServer;
+
+/**
+ * The app in its host: Robolectric boots BririNexApp and the launcher (LoginActivity) with the
+ * stand-in Lite service on loopback, signs in as the seeded user through the form and prints what
+ * the Home screen shows. The static helpers are the same start path for the tests of the jobs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+	/** Points the app at a stand-in service, as the debug endpoint switch would. */
+	static LiteServer use(LiteServer server) {
+		LiteSvc.endpoints.put("StandIn", server.url());
+		LiteSvc.setActiveEndpoint("StandIn");
+		return server;
+	}
+
+	/** Runs the main looper until cond holds, while service calls run on their threads. */
+	static void waitFor(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Opens the launcher signed out, fills in the form and presses sign in; returns once the call is done. */
+	static LoginActivity signIn(String user, String password) throws Exception {
+		BririNexUser.logout();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.username)).setText(user);
+		((TextView) login.findViewById(R.id.password)).setText(password);
+		final Button button = (Button) login.findViewById(R.id.login);
+		button.performClick();
+		waitFor(new Callable<Boolean>() { public Boolean call() {
+			return login.isFinishing() || button.isEnabled();
+		}});
+		return login;
+	}
+
+	/** Signs in as the seeded user and opens the Home screen the launcher goes on to. */
+	static HomeActivity home() throws Exception {
+		Intent next = shadowOf(signIn("demo", "demo123")).getNextStartedActivity();
+		return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void run() throws Exception {
+		LiteServer server = use(LiteServer.start(0));
+		try {
+			HomeActivity home = home();
+			UserInfo info = BririNexUser.current().info;
+			System.out.println("Service: " + LiteSvc.ServiceUrl);
+			System.out.println("Signed in as " + info.User.FirstName + " " + info.User.LastName + " (" + info.Agency.Name + ")");
+			System.out.println("Home screen: " + home.getSupportActionBar().getTitle());
+			for (int id : new int[] {R.id.contacts, R.id.properties, R.id.showcases})
+				System.out.println("  tile: " + ((Button) home.findViewById(id)).getText());
+			ListView menu = (ListView) home.findViewById(R.id.slideMenu).findViewById(R.id.list);
+			for (int i = 0; i < menu.getAdapter().getCount(); i++)
+				System.out.println("  slide menu: " + ((NavMenuItem) menu.getAdapter().getItem(i)).text
+						+ (menu.isItemChecked(i) ? " (selected)" : ""));
+		} finally {
+			server.stop();
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.bririnex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bririnex.webservices.lite.LiteClient;
+import com.bririnex.webservices.lite.Version;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import litestub.LiteServer;
+
+/** Jobs 5 and 6: the error dialog of a failed call, and the upgrade screen on HTTP 410. */
+@RunWith(RobolectricTestRunner.class)
+public class LiteSvcTest {
+
+	/** Waits for a new dialog to show and returns it. */
+	private static AlertDialog nextDialog(final AlertDialog previous) throws Exception {
+		AppHost.waitFor(new Callable<Boolean>() { public Boolean call() {
+			AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d != previous && d.isShowing();
+		}});
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void failedCallShowsErrorDialogWithRetryCancelAndErrorLog() throws Exception {
+		LiteServer server = AppHost.use(LiteServer.start(0));
+		HomeActivity home = AppHost.home();
+		server.stop();
+		final int[] runs = {0}, failures = {0};
+		LiteSvc.call(new LiteSvc.LiteCall(home) {
+			public void execute(LiteClient client) throws Throwable {
+				runs[0]++;
+				client.FetchUserInfo();
+			}
+
+			public void failure() {
+				failures[0]++;
+			}
+		});
+		AlertDialog dlg = nextDialog(null);
+		TextView message = (TextView) dlg.findViewById(R.id.errorMessage);
+		assertEquals(home.getString(R.string.networkErrorMessage), message.getText().toString());
+
+		dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dlg = nextDialog(dlg);
+		assertEquals(2, runs[0]);
+
+		((TextView) dlg.findViewById(R.id.errorMessage)).performLongClick();
+		AlertDialog log = nextDialog(dlg);
+		log.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("support@bririnex.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		dlg.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(1, failures[0]);
+		assertEquals(2, runs[0]);
+	}
+
+	@Test
+	public void http410OpensTheUpgradeScreen() throws Exception {
+		LiteServer server = AppHost.use(LiteServer.start(0, new Version(0, 2, 0, 0)));
+		try {
+			LoginActivity login = AppHost.signIn("demo", "demo123");
+			assertEquals(RequireUpgradeActivity.class.getName(),
+					shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.cybebex.schema;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.cybebex.xml.Namespaces;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A schema file read through XmlSchema (XPathDocument, DocumentationNode, Enumeration and the
+ * built-in KnownSimpleTypes).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XmlSchemaTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void readsEnumerationTypeWithBuiltInBase() throws Throwable {
+		File file = folder.newFile("colours.xsd");
+		FileWriter writer = new FileWriter(file);
+		writer.write("<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:colours\">"
+				+ "<xsd:import namespace=\"http://microsoft.com/wsdl/types/\"/>"
+				+ "<xsd:simpleType name=\"Colour\"><xsd:annotation><xsd:documentation>Paint colour</xsd:documentation></xsd:annotation>"
+				+ "<xsd:restriction base=\"xsd:string\"><xsd:enumeration value=\"Red\"/><xsd:enumeration value=\"Blue\"/></xsd:restriction>"
+				+ "</xsd:simpleType></xsd:schema>");
+		writer.close();
+
+		XmlSchema schema = new XmlSchema(file.toURI());
+		SimpleType colour = (SimpleType) schema.getType("Colour");
+
+		assertEquals("Paint colour", colour.getDocumentation());
+		assertSame(SimpleType.stringType, colour.getRestriction().getBaseType());
+		ArrayList<String> names = new ArrayList<String>();
+		for (Enumeration enumeration : colour.getRestriction().getEnumerations())
+			names.add(enumeration.getName());
+		assertEquals("[Red, Blue]", names.toString());
+		assertSame(SimpleType.guidType, schema.getType(Namespaces.MS_WSDL_TYPES, "guid"));
+	}
+}
