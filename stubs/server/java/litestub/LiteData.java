@@ -757,7 +757,8 @@ class LiteData {
 		c.Branches = new ArrayList<>();
 		c.BranchListings = new ArrayList<>();
 		for (BranchSummary b : mandateBranches) {
-			c.Branches.add(new BranchSummary(b.BranchId, b.Name, m.BranchId != null && m.BranchId == b.BranchId));
+			// The same summaries as the user's MandateBranches, which the mandate section matches them against.
+			c.Branches.add(new BranchSummary(b.BranchId, b.Name, b.IsChecked));
 			BranchListings bl = new BranchListings();
 			bl.BranchId = b.BranchId;
 			bl.Listings = new ArrayList<>();

@@ -274,7 +274,7 @@ public class LiteServer {
 			// The serializer looks for header fields in the message's namespace while clients
 			// write them in the header type's namespace, so the headers are read above and the
 			// serializer is given an empty soap:Header.
-			request = requestSerializer.deserialize(qualifyErf(HEADER_CONTENT.matcher(xml).replaceFirst("$1$3")));
+			request = requestSerializer.deserialize(HEADER_CONTENT.matcher(xml).replaceFirst("$1$3"));
 			for (Field f : requestType.getFields())
 				if (f.getType() == ClientSourceHeader.class || f.getType() == CredentialsHeader.class)
 					f.set(request, f.getType() == ClientSourceHeader.class ? source : headers[1]);
@@ -301,16 +301,7 @@ public class LiteServer {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		TypedMessageSerializer responseSerializer = MessageSerializer.createMessageSerializer(responseType);
 		responseSerializer.serialize(response, body);
-		send(ex, 200, "text/xml; charset=utf-8", qualifyErf(body.toString("UTF-8")).getBytes(StandardCharsets.UTF_8));
-	}
-
-	/**
-	 * The serializer writes xsi:type="Erf" unprefixed, and reads an unprefixed type in the
-	 * namespace of the element that carries it; that is the containing type's, while Erf is in
-	 * the listings namespace. Naming the namespace makes the Erf readable on both sides.
-	 */
-	static String qualifyErf(String xml) {
-		return xml.replaceAll("(\\w+):type=\"Erf\"", "$1:type=\"erfns:Erf\" xmlns:erfns=\"https://www.listings.example/v2\"");
+		send(ex, 200, "text/xml; charset=utf-8", body.toByteArray());
 	}
 
 	static final Pattern HEADER_CONTENT = Pattern.compile("(<([\\w.-]+:|)Header\\b(?:[^>]*[^/>])?>).*?(</\\2Header>)", Pattern.DOTALL);

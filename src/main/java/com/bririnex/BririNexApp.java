@@ -4,9 +4,9 @@ import com.cybebex.App;
 import com.cybebex.AppConfig;
 import com.cybebex.Errors;
 import com.cybebex.ImageCache;
+import com.cybebex.StringUtils;
 import com.bririnex.webservices.lite.Version;
 
-import java.util.ArrayList;
 import java.util.UUID;
 
 public class BririNexApp extends App {
@@ -29,6 +29,8 @@ public class BririNexApp extends App {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Lists of the service's types (agents, suburbs, tags...) are joined as display text.
+		StringUtils.setTextConverter(BririNexUtils.getUberTextConverter());
 		try {
 			String[] p = (versionName() + ".0.0.0").split("\\.");
 			version = new Version(Integer.parseInt(p[2]), Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[3]));
@@ -53,19 +55,6 @@ public class BririNexApp extends App {
 			protected String getTableName() {
 				// The table is named after Errors; this subclass has no name of its own.
 				return "Errors";
-			}
-
-			/**
-			 * Rows are stored with WrittenToServer NULL, and the base query compares it with the
-			 * text "false", so it finds none; this reads every row and keeps the unwritten ones.
-			 */
-			@Override
-			public ArrayList<Error> fetchErrorsNotWrittenToServer() {
-				ArrayList<Error> unwritten = new ArrayList<Error>();
-				for (Error error : fetch())
-					if (!error.writtenToServer)
-						unwritten.add(error);
-				return unwritten;
 			}
 
 			@Override

@@ -59,7 +59,7 @@ public class EmailUtil {
 		}
 
 		try {
-			App.instance().startActivity(Intent.createChooser(emailIntent, "Send e-mail using..."));
+			App.instance().startActivity(Intent.createChooser(emailIntent, "Send e-mail using...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (ActivityNotFoundException ex) {
 			App.toast("There are no e-mail clients installed.");
 			success = false;

@@ -150,7 +150,8 @@ public class Errors extends Persistence {
 				error.id = (int) insert(
 					new ColumnValue(Schema.Columns.TAG, error.tag),
 					new ColumnValue(Schema.Columns.DETAIL, error.detail),
-					new ColumnValue(Schema.Columns.DATE, toIso8601Date(error.date))
+					new ColumnValue(Schema.Columns.DATE, toIso8601Date(error.date)),
+					new ColumnValue(Schema.Columns.WRITTENTOSERVER, error.writtenToServer ? 1 : 0)
 				);
 
 				// The upload runs on a background thread, outside this transaction. If it throws
@@ -184,7 +185,7 @@ public class Errors extends Persistence {
 	}
 	
 	public ArrayList<Error> fetchErrorsNotWrittenToServer() {
-		return fetch(new ErrorCreator(), new ColumnValue(Schema.Columns.WRITTENTOSERVER, false));
+		return fetch(new ErrorCreator(), new ColumnValue(Schema.Columns.WRITTENTOSERVER, 0));
 	}
 	
 	public void processUnwrittenErrors() {

@@ -203,13 +203,13 @@ public class PropertyContactsSection extends PropertyEditSection implements View
 
 
     protected void showContactForm(Contact contact) {
-        final ContactInfoSection.MandateContactInfoSection sec = new ContactInfoSection.MandateContactInfoSection() {
+        final PropertyPropIdInfo.ContactForm sec = new PropertyPropIdInfo.ContactForm();
+        sec.afterView = new Runnable() {
             @Override
-            public void afterViewCreated() {
-                super.afterViewCreated();
-                final ContactInfoSection.MandateContactInfoSection self = this;
+            public void run() {
+                final ContactInfoSection.MandateContactInfoSection self = sec;
 
-                setOnClick(new View.OnClickListener() {
+                sec.setOnClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Write the form fields into the contact before it is read and sent.
@@ -245,7 +245,7 @@ public class PropertyContactsSection extends PropertyEditSection implements View
                         });
                     }
                 });
-                getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
+                sec.getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
             }
         };
 

@@ -387,6 +387,8 @@ public class PropertyList extends FeaturedItemList<MandateSummary> implements On
 	@Override
 	public void onChanged(final DataSource<MandateSummary> sender) {
 		// Keeps the list header in step with whether criteria are filtered.
+		// A change before the view exists (an intent handled in the activity's onCreate) has none.
+		if (listHeader == null) return;
 		if (dataSource.isFiltered()) {
 			listHeader.setText("Filtered Properties");
 		} else {

@@ -248,7 +248,7 @@ public class PropertyListActivity extends BririNexActivity implements OnChanged<
 					else setSelectedProperty(-1);
 				}
 				// Hides the detail pane while the list is empty.
-				if (propertyView != null) propertyView.getView().setVisibility(dataSource.size()==0?View.GONE:View.VISIBLE);
+				if (propertyView != null && propertyView.getView() != null) propertyView.getView().setVisibility(dataSource.size()==0?View.GONE:View.VISIBLE);
 				App.debug(this, "updating selectedPropertyId %s", selectedPropertyId);
 			}
 		}

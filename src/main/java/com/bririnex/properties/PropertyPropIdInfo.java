@@ -254,15 +254,29 @@ public class PropertyPropIdInfo extends BririNexFragment implements View.OnClick
 
 	
 	
+	/**
+	 * The owner form. The fragment library shows only public static fragment classes, so callers
+	 * give the form its behaviour through afterView, which runs once its view exists.
+	 */
+	public static class ContactForm extends ContactInfoSection.MandateContactInfoSection {
+		Runnable afterView;
+
+		@Override
+		public void afterViewCreated() {
+			super.afterViewCreated();
+			if (afterView != null) afterView.run();
+		}
+	}
+
 	protected void showContactForm(Contact contact) {
 		
-		ContactInfoSection.MandateContactInfoSection contactSection = new ContactInfoSection.MandateContactInfoSection() {
+		final ContactForm contactSection = new ContactForm();
+		contactSection.afterView = new Runnable() {
 
 			@Override
-			public void afterViewCreated() {
-				super.afterViewCreated();
-				final ContactInfoSection section = this;
-				setOnClick(new View.OnClickListener() {
+			public void run() {
+				final ContactInfoSection section = contactSection;
+				contactSection.setOnClick(new View.OnClickListener() {
 					public void onClick(View v) {
 						App.hideKeyboard();
 		
@@ -299,7 +313,7 @@ public class PropertyPropIdInfo extends BririNexFragment implements View.OnClick
 				});
 				
 				// Removes the title bar from the contact dialog.
-				getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+				contactSection.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			}
 		};
 		contactSection.setContact(contact);

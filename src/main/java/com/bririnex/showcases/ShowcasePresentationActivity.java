@@ -105,11 +105,6 @@ public class ShowcasePresentationActivity extends BririNexActivity {
 			super.onBackPressed();
 	}
 
-	@Override
-	public void onHomePress() {
-		finish();
-	}
-
 	public static void start(Activity activity, Showcase showcase) {
 		start(activity, showcase, 0);
 	}

@@ -173,7 +173,9 @@ public class Serializer {
                 List<Class<?>> knownTypeList = Arrays.asList(attr.knownTypes());
                 int subClass = knownTypeList.indexOf(value.getClass());
                 if (subClass != -1) {
-                    xmlSerializer.attribute(Namespaces.XML_SCHEMA_INSTANCE, "type", knownTypeList.get(subClass).getSimpleName() );
+                    // The type name is bound to the known type's own namespace, where readers look it up.
+                    xmlSerializer.attribute(null, "xmlns:kt", knownTypeList.get(subClass).getAnnotation(Serialize.class).namespace());
+                    xmlSerializer.attribute(Namespaces.XML_SCHEMA_INSTANCE, "type", "kt:" + knownTypeList.get(subClass).getSimpleName() );
                     return isKnown;
                 }
             }

@@ -22,7 +22,6 @@ import com.bririnex.webservices.lite.BooleanState;
 import com.bririnex.webservices.lite.Contact;
 import com.bririnex.webservices.lite.ContactProfileType;
 import com.bririnex.webservices.lite.ContactSearchCriteriaSortField;
-import com.bririnex.webservices.lite.ContactSummary;
 import com.bririnex.webservices.lite.SearchScope;
 import com.bririnex.widgets.tiles.TileList;
 import com.cybebex.widgets.ListFilter;
@@ -218,7 +217,12 @@ public class ContactJobsTest {
 		tile.performClick();
 		menu(ContactView.FINDMATCHES);
 		Intent matches = shadowOf(a).getNextStartedActivity();
-		assertEquals(PropertyListActivity.class.getName(), matches.getComponent().getClassName());
+		PropertyListActivity props = Robolectric.buildActivity(PropertyListActivity.class, matches).setup().get();
+		com.bririnex.properties.PropertyList found = (com.bririnex.properties.PropertyList) props.getSupportFragmentManager().findFragmentById(R.id.sidebar);
+		// Her houses or townhouses in Parkhurst, Parktown North or Greenside at R1.8m to R3m.
+		waitFor(() -> props.findViewById(R.id.listLoadingIcon).getVisibility() != View.VISIBLE && found.getDataSource().size() > 0);
+		assertEquals(1, found.getDataSource().size());
+		assertEquals(3001, found.getDataSource().get(0).MandateId);
 
 		tile.performClick();
 		menu(ContactView.SEARCHP24);

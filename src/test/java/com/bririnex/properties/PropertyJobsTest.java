@@ -20,7 +20,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.cybebex.widgets.CheckBoxListView;
 import com.cybebex.widgets.LabelField;
+import com.cybebex.widgets.RangeView;
 import com.cybebex.widgets.ListDataSource;
 import com.bririnex.BririNexUser;
 import com.bririnex.BririNexSettings;
@@ -78,12 +80,13 @@ public class PropertyJobsTest {
 	/** Idles the main looper until the condition holds, letting background calls finish. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) fail("timed out");
-			// Delayed posts (the map's readiness polls) run as the main looper's clock moves on.
+		do {
+			if (System.currentTimeMillis() > end) fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", dialogs: " + dialogTexts());
+			// Delayed posts (the map's readiness polls, dialog show callbacks) run as the main
+			// looper's clock moves on.
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(10);
-		}
+		} while (!condition.call());
 	}
 
 	static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
@@ -117,6 +120,7 @@ public class PropertyJobsTest {
 	private PropertyEditActivity edit(Intent intent) throws Throwable {
 		ActivityController<PropertyEditActivity> c = Robolectric.buildActivity(PropertyEditActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("the property did not open: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), c.get().isFinishing());
 		return c.get();
 	}
 
@@ -131,9 +135,7 @@ public class PropertyJobsTest {
 	}
 
 	private PropertyEditActivity editExisting(int id, EditSectionType section) throws Throwable {
-		MandateContainer m = LiteSvc.createClient().FetchMandate(id);
-		if (System.getProperty("h8strip") != null) m.Mandate.DeedsOfficeDescription = null; // H8TEMP
-		return edit(editIntent(m, section, false));
+		return edit(editIntent(LiteSvc.createClient().FetchMandate(id), section, false));
 	}
 
 	// job 1 --------------------------------------------------------------------------------------
@@ -151,11 +153,11 @@ public class PropertyJobsTest {
 		assertTrue(addresses(data).contains("12 Fourth Avenue"));
 		assertTrue(addresses(data).contains("14 Fourth Avenue"));
 
-		// Paging: with one property a page, scrolling to the last row loads the next page.
+		// Paging: with one property a page, showing the last row loads the next page.
 		data.setPageSize(1);
 		data.clear();
 		data.fetchPage();
-		waitFor(() -> data.size() == 1);
+		waitFor(() -> data.getCurrentPage() > 0);
 		data.inifinateScrollCheck(0);
 		waitFor(() -> data.size() == 2);
 		data.setPageSize(20);
@@ -178,6 +180,17 @@ public class PropertyJobsTest {
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
 		assertEquals(0, data.size());
 		waitFor(() -> data.size() == 2);
+
+		// The advanced filter's criteria: a price floor of R3m leaves the dearer home.
+		filter = list.new PropertyFilter(activity);
+		filter.show(list.filter);
+		filter.advancedBtn.performClick();
+		waitFor(() -> fragment(activity, PropertyList.AdvancedPropertyFilter.class) != null);
+		PropertyList.AdvancedPropertyFilter advanced = fragment(activity, PropertyList.AdvancedPropertyFilter.class);
+		((RangeView) advanced.getView().findViewById(R.id.priceRange)).setValue(3000000.0, null);
+		advanced.searchBtn.performClick();
+		waitFor(() -> data.size() == 1);
+		assertEquals("14 Fourth Avenue", data.get(0).StreetAddress);
 	}
 
 	// job 2 --------------------------------------------------------------------------------------
@@ -194,6 +207,7 @@ public class PropertyJobsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		PropertyViewActivity screen = Robolectric.buildActivity(PropertyViewActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("the property did not open: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), screen.isFinishing());
 		PropertyView view = fragment(screen, PropertyView.class);
 		assertEquals(shown.Mandate.StreetAddress, ((TextView) view.getView().findViewById(R.id.address)).getText().toString());
 		assertEquals(shown.Mandate.Owners.size(), ((ViewGroup) view.getView().findViewById(R.id.layout)).getChildCount());
@@ -358,12 +372,12 @@ public class PropertyJobsTest {
 	@Test
 	public void officeIsToldOfANewPropertyByMail() throws Throwable {
 		MandateContainer created = LiteSvc.createClient().FetchMandate(3001);
-		if (System.getProperty("h8strip") != null) created.Mandate.DeedsOfficeDescription = null; // H8TEMP
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PropertyListActivity.class);
 		intent.putExtra("propertylist.key.action", PropertyListActivity.ACTION_CREATED);
 		intent.putExtra("propertylist.key.mandate", com.cybebex.App.instance().serialize(created, MandateContainer.class));
 		PropertyListActivity list = Robolectric.buildActivity(PropertyListActivity.class, intent).setup().get();
 		android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull("the list did not take the new property", ask);
 		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent mail = shadowOf(list).getNextStartedActivity();
 		assertTrue(mail.toString() + mail.getExtras(), String.valueOf(mail.getExtras()).contains("office@demo-realty.example")
@@ -373,14 +387,37 @@ public class PropertyJobsTest {
 	// job 6 ----------------------------------------------------------------------------------------
 
 	@Test
-	public void contactsSectionOpensAnOwner() throws Throwable {
+	public void contactsSectionOpensPicksAndCreatesOwnersAndPicksAgents() throws Throwable {
 		final PropertyEditActivity edit = editExisting(3001, EditSectionType.Contacts);
-		PropertyContactsSection contacts = fragment(edit, PropertyContactsSection.class);
+		final PropertyContactsSection contacts = fragment(edit, PropertyContactsSection.class);
 		assertEquals(1, contacts.ownerList.getDataSource().size());
 		contacts.ownerList.getLayout().getChildAt(0).performClick();
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(edit).getNextStartedActivity()) != null);
 		assertEquals(com.bririnex.contacts.ContactEditActivity.class.getName(), started[0].getComponent().getClassName());
+
+		// Agents: tick one more of the office's agents.
+		int agents = edit.getMandateContainer().Mandate.Agents.size();
+		contacts.addAgent.performClick();
+		waitFor(() -> shownView(CheckBoxListView.class) != null && shownView(CheckBoxListView.class).getCount() > agents);
+		CheckBoxListView list = shownView(CheckBoxListView.class);
+		for (int i = 0; i < list.getCount(); i++)
+			if (!list.isItemChecked(i)) { shadowOf(list).performItemClick(i); break; }
+		shownText("ok").performClick();
+		waitFor(() -> edit.getMandateContainer().Mandate.Agents.size() == agents + 1);
+
+		// Owners: the picker's "new" opens the new-owner form, whose OK saves and adds the owner.
+		contacts.addOwner.performClick();
+		waitFor(() -> shownText("new") != null);
+		shownText("new").performClick();
+		waitFor(() -> fragment(edit, PropertyPropIdInfo.ContactForm.class) != null && fragment(edit, PropertyPropIdInfo.ContactForm.class).getView() != null);
+		View form = fragment(edit, PropertyPropIdInfo.ContactForm.class).getView();
+		((TextView) form.findViewById(R.id.firstName)).setText("Nomsa");
+		((TextView) form.findViewById(R.id.lastName)).setText("Khumalo");
+		((TextView) form.findViewById(R.id.number)).setText("0825550199");
+		form.findViewById(R.id.okButton).performClick();
+		waitFor(() -> contacts.ownerList.getDataSource().size() == 2);
+		assertEquals("Nomsa Khumalo", edit.getMandateContainer().Mandate.Owners.get(1).DisplayName);
 	}
 
 	// job 7 ----------------------------------------------------------------------------------------
@@ -471,6 +508,18 @@ public class PropertyJobsTest {
 		assertEquals(View.GONE, tile.findViewById(R.id.progress).getVisibility());
 		assertEquals(View.GONE, tile.findViewById(R.id.error).getVisibility());
 		assertTrue(com.bririnex.TestActivity.mandateImages.contains(tile.mandateImage));
+	}
+
+	private static String dialogTexts() {
+		StringBuilder b = new StringBuilder();
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing()) texts(d.getWindow().getDecorView(), b);
+		return b.toString();
+	}
+
+	private static void texts(View v, StringBuilder b) {
+		if (v instanceof TextView) b.append('[').append(((TextView) v).getText()).append(']');
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
 	}
 
 	/** A text shown in any open dialog, or null. */

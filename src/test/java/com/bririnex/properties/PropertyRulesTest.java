@@ -3,6 +3,7 @@ package com.bririnex.properties;
 import static com.bririnex.properties.PropertyJobsTest.fragment;
 import static com.bririnex.properties.PropertyJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,16 +59,14 @@ public class PropertyRulesTest {
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		PropertyEditActivity edit = Robolectric.buildActivity(PropertyEditActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("the property did not open", edit.isFinishing());
 		return edit;
 	}
 
 	@Test
 	public void propertyWithAPropIdOpensOnItsInfoWithoutImports() throws Throwable {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		PropertyEditActivity edit = edit(LiteSvc.createClient().FetchMandate(3001));
 		PropertyPropIdSection.Info info = fragment(edit, PropertyPropIdSection.Info.class);
-		System.out.println("DBG " + edit.getSupportFragmentManager().getFragments() + " " + fragment(edit, PropertyPropIdSection.class));
-		if (fragment(edit, PropertyPropIdSection.class) != null) System.out.println("DBG child " + fragment(edit, PropertyPropIdSection.class).getChildFragmentManager().getFragments() + fragment(edit, PropertyPropIdSection.class).getView());
 		assertNotNull(info);
 		assertNull(fragment(edit, PropertyPropIdMap.class));
 		// Owners come only with a fresh PropID result, so there is nothing to import.
