@@ -29,14 +29,14 @@ import litestub.LiteServer;
 public class AppHost {
 
 	/** Points the app at a stand-in service, as the debug endpoint switch would. */
-	static LiteServer use(LiteServer server) {
+	public static LiteServer use(LiteServer server) {
 		LiteSvc.endpoints.put("StandIn", server.url());
 		LiteSvc.setActiveEndpoint("StandIn");
 		return server;
 	}
 
 	/** Runs the main looper until cond holds, while service calls run on their threads. */
-	static void waitFor(Callable<Boolean> cond) throws Exception {
+	public static void waitFor(Callable<Boolean> cond) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -46,6 +46,20 @@ public class AppHost {
 				throw new AssertionError("timed out");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Starts a stand-in service, points the app at it and signs the seeded user in. */
+	public static LiteServer signedIn() throws Exception {
+		LiteServer server = use(LiteServer.start(0));
+		final String[] outcome = {null};
+		BririNexUser.login("demo", "demo123", new BririNexUser.LoginCallback() {
+			public void loginSuccess(BririNexUser user) { outcome[0] = "ok"; }
+			public void loginFail(String msg) { outcome[0] = msg; }
+		});
+		waitFor(() -> outcome[0] != null);
+		if (!"ok".equals(outcome[0]))
+			throw new AssertionError("sign in failed: " + outcome[0]);
+		return server;
 	}
 
 	/** Opens the launcher signed out, fills in the form and presses sign in; returns once the call is done. */

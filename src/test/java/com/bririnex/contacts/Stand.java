@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bririnex.BririNexUser;
+import com.bririnex.AppHost;
 import com.bririnex.LiteSvc;
 import com.bririnex.webservices.lite.Contact;
 import com.bririnex.webservices.lite.LiteClient;
@@ -39,18 +39,7 @@ final class Stand {
 
 	/** Starts a fresh stand-in, points the app at it and signs in as demo. */
 	static LiteServer signIn() throws Exception {
-		LiteServer server = LiteServer.start(0);
-		LiteSvc.endpoints.put("Local", server.url());
-		LiteSvc.setActiveEndpoint("Local");
-		final String[] outcome = {null};
-		BririNexUser.login("demo", "demo123", new BririNexUser.LoginCallback() {
-			public void loginSuccess(BririNexUser user) { outcome[0] = "ok"; }
-			public void loginFail(String msg) { outcome[0] = msg; }
-		});
-		waitFor(() -> outcome[0] != null);
-		if (!"ok".equals(outcome[0]))
-			throw new AssertionError("sign in failed: " + outcome[0]);
-		return server;
+		return AppHost.signedIn();
 	}
 
 	static LiteClient client() throws Throwable {
@@ -61,17 +50,8 @@ final class Stand {
 		return client().FetchContact(id);
 	}
 
-	/** Runs the main looper until cond holds, while service calls run on their threads. */
 	static void waitFor(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.call())
-				return;
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			Thread.sleep(20);
-		}
+		AppHost.waitFor(cond);
 	}
 
 	static AlertDialog dialog() {

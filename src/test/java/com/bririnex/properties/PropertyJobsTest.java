@@ -24,10 +24,10 @@ import com.cybebex.widgets.CheckBoxListView;
 import com.cybebex.widgets.LabelField;
 import com.cybebex.widgets.RangeView;
 import com.cybebex.widgets.ListDataSource;
-import com.bririnex.BririNexUser;
 import com.bririnex.BririNexSettings;
 import com.bririnex.HomeActivity;
 import com.bririnex.LiteSvc;
+import com.bririnex.AppHost;
 import com.bririnex.R;
 import com.bririnex.contacts.ContactInfoSection;
 import com.bririnex.edit.EditSectionType;
@@ -60,16 +60,7 @@ public class PropertyJobsTest {
 
 	@Before
 	public void signIn() throws Throwable {
-		server = LiteServer.start(0);
-		LiteSvc.endpoints.put("Local", server.url());
-		LiteSvc.setActiveEndpoint("Local");
-		final String[] result = new String[1];
-		BririNexUser.login("demo", "demo123", new BririNexUser.LoginCallback() {
-			@Override public void loginSuccess(BririNexUser user) { result[0] = "ok"; }
-			@Override public void loginFail(String msg) { result[0] = msg; }
-		});
-		waitFor(() -> result[0] != null);
-		assertEquals("ok", result[0]);
+		server = AppHost.signedIn();
 	}
 
 	@After

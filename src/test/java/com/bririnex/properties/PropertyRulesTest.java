@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.bririnex.BririNexUser;
 import com.bririnex.LiteSvc;
+import com.bririnex.AppHost;
 import com.bririnex.R;
 import com.bririnex.edit.EditSectionType;
 import com.bririnex.webservices.lite.MandateContainer;
@@ -37,15 +37,7 @@ public class PropertyRulesTest {
 
 	@Before
 	public void signIn() throws Throwable {
-		server = LiteServer.start(0);
-		LiteSvc.endpoints.put("Local", server.url());
-		LiteSvc.setActiveEndpoint("Local");
-		final boolean[] done = new boolean[1];
-		BririNexUser.login("demo", "demo123", new BririNexUser.LoginCallback() {
-			@Override public void loginSuccess(BririNexUser user) { done[0] = true; }
-			@Override public void loginFail(String msg) { }
-		});
-		waitFor(() -> done[0]);
+		server = AppHost.signedIn();
 	}
 
 	@After

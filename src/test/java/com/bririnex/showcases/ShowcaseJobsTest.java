@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bririnex.BririNexUser;
 import com.bririnex.LiteSvc;
+import com.bririnex.AppHost;
 import com.bririnex.R;
 import com.bririnex.properties.PropertyListActivity;
 import com.bririnex.webservices.lite.ImageOrientation;
@@ -51,31 +51,12 @@ public class ShowcaseJobsTest {
 
 	@Before
 	public void signIn() throws Throwable {
-		server = LiteServer.start(0);
-		LiteSvc.endpoints.put("Local", server.url());
-		LiteSvc.setActiveEndpoint("Local");
-		final String[] outcome = {null};
-		BririNexUser.login("demo", "demo123", new BririNexUser.LoginCallback() {
-			public void loginSuccess(BririNexUser user) { outcome[0] = "ok"; }
-			public void loginFail(String msg) { outcome[0] = msg; }
-		});
-		waitFor(() -> outcome[0] != null);
-		assertEquals("ok", outcome[0]);
+		server = AppHost.signedIn();
 	}
 
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	static void waitFor(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!cond.call()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** The text of a view in the content pane (the list rows have titles too). */
@@ -93,9 +74,9 @@ public class ShowcaseJobsTest {
 	static ShowcaseListActivity listWithSelection() throws Throwable {
 		final ShowcaseListActivity list = Robolectric.buildActivity(ShowcaseListActivity.class).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.list);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		rows.performItemClick(null, 0, 0);
-		waitFor(() -> text(list, R.id.title).length() > 0);
+		AppHost.waitFor(() -> text(list, R.id.title).length() > 0);
 		return list;
 	}
 
@@ -110,12 +91,12 @@ public class ShowcaseJobsTest {
 		assertEquals(2, ((ViewGroup) list.findViewById(R.id.content).findViewById(R.id.properties)).getChildCount());
 
 		shadowOf(list).clickMenuItem(R.id.refresh);
-		waitFor(() -> rows.getAdapter().getCount() == 1);
+		AppHost.waitFor(() -> rows.getAdapter().getCount() == 1);
 
 		shadowOf(list).clickMenuItem(R.id.delete);
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> rows.getAdapter().getCount() == 0);
+		AppHost.waitFor(() -> rows.getAdapter().getCount() == 0);
 		assertFalse(LiteSvc.createClient().FetchShowcase(1).Active);
 	}
 
@@ -144,7 +125,7 @@ public class ShowcaseJobsTest {
 				started(view, ShowcasePresentationActivity.class)).setup().get();
 		assertEquals(0, show.propertyPager.getCurrentItem());
 		final ViewPager images = (ViewPager) show.propertyPager.getCurrentFragment().getView().findViewById(R.id.imagePager);
-		waitFor(() -> images.getAdapter() != null);
+		AppHost.waitFor(() -> images.getAdapter() != null);
 		assertTrue(text(show, R.id.title).startsWith(showcase.Mandates.get(0).StreetAddress));
 		assertEquals(2, images.getAdapter().getCount());
 
@@ -167,7 +148,7 @@ public class ShowcaseJobsTest {
 		shadowOf(list).clickMenuItem(R.id.edit);
 		ShowcaseEditActivity edit = Robolectric.buildActivity(ShowcaseEditActivity.class, started(list, ShowcaseEditActivity.class)).setup().get();
 		final DraggableFlowLayout tiles = (DraggableFlowLayout) edit.findViewById(R.id.properties);
-		waitFor(() -> tiles.getChildCount() == 2);
+		AppHost.waitFor(() -> tiles.getChildCount() == 2);
 		Showcase showcase = edit.getShowcase();
 		int first = showcase.Mandates.get(0).MandateId;
 
@@ -189,7 +170,7 @@ public class ShowcaseJobsTest {
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 		final ShowcasePropertyPickerActivity picker = Robolectric.buildActivity(ShowcasePropertyPickerActivity.class, pick).setup().get();
 		final ListView rows = picker.findViewById(R.id.sidebar).findViewById(R.id.list);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
 		int added = -1;
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			MandateSummary s = (MandateSummary) rows.getAdapter().getItem(i);
@@ -204,7 +185,7 @@ public class ShowcaseJobsTest {
 		assertEquals(2, tiles.getChildCount());
 
 		shadowOf(edit).clickMenuItem(R.id.save);
-		waitFor(() -> edit.isFinishing());
+		AppHost.waitFor(() -> edit.isFinishing());
 		Intent back = started(edit, ShowcaseListActivity.class);
 		assertEquals(ShowcaseListActivity.ACTION_UPDATED, back.getStringExtra("showcaselist.key.action"));
 		ArrayList<MandateSummary> saved = LiteSvc.createClient().FetchShowcase(1).Mandates;
@@ -223,7 +204,7 @@ public class ShowcaseJobsTest {
 		// Long-press a property to multi-select it, then create a showcase of the selection.
 		final PropertyListActivity properties = Robolectric.buildActivity(PropertyListActivity.class).setup().get();
 		final ListView rows = properties.findViewById(R.id.sidebar).findViewById(R.id.list);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		MandateSummary first = (MandateSummary) rows.getAdapter().getItem(0);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		properties.new ActionModeHelper().onActionItemClicked(null, new RoboMenuItem(R.id.createShowcase));
@@ -232,7 +213,7 @@ public class ShowcaseJobsTest {
 
 		shadowOf(edit).clickMenuItem(R.id.save);
 		final ShowcaseEditActivity saving = edit;
-		waitFor(() -> saving.isFinishing());
+		AppHost.waitFor(() -> saving.isFinishing());
 		Intent created = started(edit, ShowcaseListActivity.class);
 		assertEquals(ShowcaseListActivity.ACTION_CREATED, created.getStringExtra("showcaselist.key.action"));
 		// The list puts the new showcase at its top.
