@@ -59,7 +59,7 @@ public class CybebexFragment extends DialogFragment {
         try {
             // reflection hack: if the child fragment manager lost its activity, drop it so a fresh one is created
             if (mActivityField == null) {
-                mActivityField = fm.getClass().getDeclaredField("mActivity");
+                mActivityField = fm.getClass().getDeclaredField("mHost");
                 mActivityField.setAccessible(true);
             }
 
