@@ -12,6 +12,7 @@ package litestub;
 import com.bririnex.webservices.lite.*;
 import com.cybebex.soap.MessageSerializer;
 import com.cybebex.soap.TypedMessageSerializer;
+import com.cybebex.utilities.IOUtils;
 import com.cybebex.xml.Namespaces;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -252,7 +253,7 @@ public class LiteServer {
 			fault(ex, "Client", "The operation '" + op + "' is not supported.");
 			return;
 		}
-		String xml = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		String xml = new String(IOUtils.toByteArray(ex.getRequestBody()), StandardCharsets.UTF_8);
 		Object request;
 		Object[] headers;
 		try {
@@ -305,14 +306,6 @@ public class LiteServer {
 	}
 
 	static final Pattern HEADER_CONTENT = Pattern.compile("(<([\\w.-]+:|)Header\\b(?:[^>]*[^/>])?>).*?(</\\2Header>)", Pattern.DOTALL);
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-			out.write(buffer, 0, n);
-		return out.toByteArray();
-	}
 
 	/** The request's ClientSourceHeader and CredentialsHeader, read from its soap:Header. */
 	static Object[] readHeaders(String xml) throws Exception {

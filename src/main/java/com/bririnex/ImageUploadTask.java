@@ -3,9 +3,9 @@ package com.bririnex;
 import android.graphics.BitmapFactory;
 
 import com.cybebex.async.Task;
+import com.cybebex.utilities.IOUtils;
 import com.bririnex.webservices.lite.ImageOrientation;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.UUID;
@@ -27,16 +27,10 @@ public class ImageUploadTask extends Task {
 
 	@Override
 	public void execute() throws Throwable {
-		byte[] data = new byte[(int) new File(filePath).length()];
+		byte[] data;
 		InputStream in = new FileInputStream(filePath);
 		try {
-			int read = 0;
-			while (read < data.length) {
-				int n = in.read(data, read, data.length - read);
-				if (n < 0)
-					break;
-				read += n;
-			}
+			data = IOUtils.toByteArray(in);
 		} finally {
 			in.close();
 		}

@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.cybebex.utilities.IOUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -126,11 +128,6 @@ public class ServiceClientGeneratorTest {
 	}
 
 	static String read(InputStream in) throws java.io.IOException {
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toString("UTF-8");
+		return new String(IOUtils.toByteArray(in), "UTF-8");
 	}
 }
