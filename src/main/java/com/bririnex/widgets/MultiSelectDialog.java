@@ -71,7 +71,6 @@ public class MultiSelectDialog<T> {
 		layout = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.multiselect_dialog, null);
 		setCheckboxList((CheckBoxListView) layout.findViewById(R.id.list));
 
-		getCheckboxList().setChoiceMode(CheckBoxListView.CHOICE_MODE_MULTIPLE);
 		// Without a data source, getAdapter supplies one; the default logs a warning.
 		if (dataSource == null)
 			getCheckboxList().setDataSourceAdapter(getAdapter());
@@ -111,8 +110,11 @@ public class MultiSelectDialog<T> {
 					App.debug(MultiSelectDialog.this, "selected index: %s, name:%s",
 							selectedList.getDataSource().data().indexOf(item), item);
 					// The bar, not the checkbox state, decides the toggle. An item already in it
-					// is removed and unchecked; otherwise it is added and checked.
+					// is removed and unchecked; otherwise it is added and checked, replacing the
+					// current one in a single-choice list.
 					if (selectedList.getDataSource().data().indexOf(item) == -1) {
+						if (getCheckboxList().getChoiceMode() == CheckBoxListView.CHOICE_MODE_SINGLE)
+							selectedList.getDataSource().clear();
 						getCheckboxList().setItemChecked(item, true);
 						selectedList.getDataSource().add(item);
 					} else {

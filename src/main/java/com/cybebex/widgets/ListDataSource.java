@@ -1,5 +1,8 @@
 package com.cybebex.widgets;
 
+import com.cybebex.Selectable;
+import com.cybebex.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -142,9 +145,16 @@ public class ListDataSource<T> implements DataSource<T>, Searchable {
 		this.textConverter = textConverter;
 	}
 
+	/**
+	 * Without a converter, a Selectable with no title of its own (one that reads as its item) shows
+	 * the app's display text of its item; anything else shows its own text.
+	 */
 	@Override
 	public String toString(Object value) {
-		return textConverter != null ? textConverter.toString(value) : String.valueOf(value);
+		if (textConverter != null)
+			return textConverter.toString(value);
+		String text = String.valueOf(value);
+		return value instanceof Selectable && text.equals(String.valueOf(((Selectable) value).getItem())) ? StringUtils.convert(value) : text;
 	}
 
 	/**

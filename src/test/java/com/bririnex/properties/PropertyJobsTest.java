@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.cybebex.widgets.CheckBoxListView;
 import com.cybebex.widgets.LabelField;
+import com.cybebex.widgets.ListFilter;
 import com.cybebex.widgets.RangeView;
 import com.cybebex.widgets.ListDataSource;
 import com.bririnex.BririNexSettings;
@@ -304,6 +305,22 @@ public class PropertyJobsTest {
 		final PropertyEditActivity edit = editExisting(3001, EditSectionType.Details);
 		PropertyDetailsSection details = fragment(edit, PropertyDetailsSection.class);
 		details.streetAddress.setText("12A Fourth Avenue");
+		// Lifestyles are listed and searched by name; untick Pet Friendly.
+		details.lifestyle.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shownView(ListFilter.class).search("pet");
+		CheckBoxListView tags = shownView(CheckBoxListView.class);
+		assertEquals("Pet Friendly", rowText(tags, 0));
+		shadowOf(tags).performItemClick(0);
+		shownText("ok").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The suburb picker takes one suburb: a tick on Greenside replaces Parkhurst.
+		details.suburb.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shownView(ListFilter.class).search("Green");
+		waitFor(() -> shownView(CheckBoxListView.class).getCount() == 1 && "Greenside".equals(rowText(shownView(CheckBoxListView.class), 0)));
+		shadowOf(shownView(CheckBoxListView.class)).performItemClick(0);
+		shownText("ok").performClick();
 
 		edit.setSelectedSection(EditSectionType.Features);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -339,6 +356,8 @@ public class PropertyJobsTest {
 		assertEquals("12A Fourth Avenue", saved.StreetAddress);
 		assertEquals("Now with a fourth bedroom", saved.MarketingHeading);
 		assertEquals("Call first", saved.ViewingInstructions);
+		assertEquals("Greenside", saved.Suburb.SuburbName);
+		assertEquals(java.util.Arrays.asList(4), saved.LifestyleTagIds);
 		assertEquals("Owner agreed to the new heading", saved.Notes.get(0).Body);
 		assertEquals(4.0, com.bririnex.BririNexUtils.bedroomCount(saved), 0.01);
 
@@ -392,6 +411,7 @@ public class PropertyJobsTest {
 		contacts.addAgent.performClick();
 		waitFor(() -> shownView(CheckBoxListView.class) != null && shownView(CheckBoxListView.class).getCount() > agents);
 		CheckBoxListView list = shownView(CheckBoxListView.class);
+		assertEquals("Dana Demo", rowText(list, 0));
 		for (int i = 0; i < list.getCount(); i++)
 			if (!list.isItemChecked(i)) { shadowOf(list).performItemClick(i); break; }
 		shownText("ok").performClick();
@@ -511,6 +531,10 @@ public class PropertyJobsTest {
 	private static void texts(View v, StringBuilder b) {
 		if (v instanceof TextView) b.append('[').append(((TextView) v).getText()).append(']');
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+	}
+
+	static String rowText(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
 	}
 
 	/** A text shown in any open dialog, or null. */
