@@ -17,8 +17,6 @@ import com.bririnex.webservices.lite.MandateSummary;
 import com.bririnex.webservices.lite.Showcase;
 import com.bririnex.widgets.tiles.ShowcasePropertyTile;
 
-import java.util.Collections;
-
 @SuppressLint("ValidFragment")
 public class ShowcasePropertySection extends ShowcaseEditSection implements DraggableFlowLayout.OnChildMoveListener {
 	@InjectView(R.id.properties) DraggableFlowLayout properties;
@@ -118,9 +116,9 @@ public class ShowcasePropertySection extends ShowcaseEditSection implements Drag
 
 	@Override
 	public void onChildMove(int from, int to) {
-		// Exchanges the two entries; e.g. from 0 to 2 swaps the first and third mandates, which
-		// keeps the list in step with the tile indexes.
-		Collections.swap(showcase.Mandates, from, to);
+		// Moves the entry and shifts the rest, as the tiles move; e.g. from 0 to 2 turns [A, B, C]
+		// into [B, C, A]. A drop past the last tile puts it at the end.
+		showcase.Mandates.add(Math.min(to, showcase.Mandates.size() - 1), showcase.Mandates.remove(from));
 		App.debug(this, "child moved %s to %s", from, to);
 		// Marks the section as edited so the new order is saved.
 		setEdited(true);

@@ -14,6 +14,7 @@ import com.bririnex.Analytics;
 import com.bririnex.LiteSvc;
 import com.bririnex.Navigation;
 import com.bririnex.BririNexActivity;
+import com.bririnex.BririNexUtils;
 import com.bririnex.BririNexUser;
 import com.bririnex.R;
 import com.bririnex.webservices.lite.LiteClient;
@@ -65,6 +66,10 @@ public class ShowcaseViewActivity extends BririNexActivity {
       case R.id.open:
         Analytics.track(Analytics.SHOWCASES_CATEGORY, "ShowcaseEdit");
         ShowcaseEditActivity.start(this, showcaseView.getShowcase());
+        return true;
+      case R.id.create:
+        Analytics.track(Analytics.SHOWCASES_CATEGORY, Analytics.SHOWCASE_CREATE);
+        ShowcaseEditActivity.start(this, BririNexUtils.createShowcase());
         return true;
       case R.id.play:
         Analytics.track(Analytics.SHOWCASES_CATEGORY, "ShowcasePlay");

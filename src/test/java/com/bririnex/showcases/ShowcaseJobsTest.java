@@ -3,6 +3,7 @@ package com.bririnex.showcases;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -140,30 +142,45 @@ public class ShowcaseJobsTest {
 
 		show.findViewById(R.id.next).performClick();
 		assertEquals(1, show.propertyPager.getCurrentItem());
+
+		// "New Showcase" opens the editor on a new showcase, which saves.
+		assertTrue(shadowOf(view).clickMenuItem(R.id.create));
+		final ShowcaseEditActivity created = Robolectric.buildActivity(ShowcaseEditActivity.class, started(view, ShowcaseEditActivity.class)).setup().get();
+		assertNull(created.getShowcase().Id);
+		shadowOf(created).clickMenuItem(R.id.save);
+		AppHost.waitFor(() -> created.isFinishing());
+		assertNotNull(LiteSvc.createClient().FetchShowcase(created.getShowcase().Id));
 	}
 
 	@Test
 	public void editReordersRemovesAddsAndSaves() throws Throwable {
+		// A third property in the showcase.
+		Showcase seeded = LiteSvc.createClient().FetchShowcase(1);
+		seeded.Mandates.add(LiteSvc.createClient().FetchShowcase(1).Mandates.get(0));
+		seeded.Mandates.get(2).MandateId = 3003;
+		assertTrue(LiteSvc.createClient().SaveShowcase(seeded).PassedValidation);
+
 		ShowcaseListActivity list = listWithSelection();
 		shadowOf(list).clickMenuItem(R.id.edit);
 		ShowcaseEditActivity edit = Robolectric.buildActivity(ShowcaseEditActivity.class, started(list, ShowcaseEditActivity.class)).setup().get();
 		final DraggableFlowLayout tiles = (DraggableFlowLayout) edit.findViewById(R.id.properties);
-		AppHost.waitFor(() -> tiles.getChildCount() == 2);
+		AppHost.waitFor(() -> tiles.getChildCount() == 3);
 		Showcase showcase = edit.getShowcase();
-		int first = showcase.Mandates.get(0).MandateId;
+		int first = showcase.Mandates.get(0).MandateId, second = showcase.Mandates.get(1).MandateId;
 
-		// A drag reports the move; the order follows it.
-		tiles.getOnChildMoveListener().onChildMove(0, 1);
-		assertEquals(first, (int) showcase.Mandates.get(1).MandateId);
+		// Dragging the first tile onto the third moves it there, in the tiles and in the list.
+		View firstTile = tiles.getChildAt(0);
+		drag(tiles, 0, 2);
+		assertEquals(firstTile, tiles.getChildAt(2));
+		assertEquals(java.util.Arrays.asList(second, 3003, first), ids(showcase.Mandates));
 
-		// Remove the first property through its tile's menu.
+		// Remove the property of the first tile through its menu.
 		tiles.getOnChildClickListener().onChildClick(tiles.getChildAt(0));
 		ViewGroup menu = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
 		for (int i = 0; i < menu.getChildCount(); i++)
 			if ("Remove".equals(((TextView) menu.getChildAt(i)).getText().toString()))
 				menu.getChildAt(i).performClick();
-		assertEquals(1, tiles.getChildCount());
-		assertEquals(first, (int) showcase.Mandates.get(0).MandateId);
+		assertEquals(java.util.Arrays.asList(3003, first), ids(showcase.Mandates));
 
 		// Add a property with the picker; its result comes back to the section.
 		edit.findViewById(R.id.addProperty).performClick();
@@ -174,7 +191,7 @@ public class ShowcaseJobsTest {
 		int added = -1;
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			MandateSummary s = (MandateSummary) rows.getAdapter().getItem(i);
-			if (s.MandateId != first) {
+			if (s.MandateId == second) {
 				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
 				added = s.MandateId;
 				break;
@@ -182,15 +199,28 @@ public class ShowcaseJobsTest {
 		}
 		shadowOf(picker).clickMenuItem(R.id.save);
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		assertEquals(2, tiles.getChildCount());
+		assertEquals(3, tiles.getChildCount());
 
 		shadowOf(edit).clickMenuItem(R.id.save);
 		AppHost.waitFor(() -> edit.isFinishing());
 		Intent back = started(edit, ShowcaseListActivity.class);
 		assertEquals(ShowcaseListActivity.ACTION_UPDATED, back.getStringExtra("showcaselist.key.action"));
-		ArrayList<MandateSummary> saved = LiteSvc.createClient().FetchShowcase(1).Mandates;
-		assertEquals(first, (int) saved.get(0).MandateId);
-		assertEquals(added, (int) saved.get(1).MandateId);
+		assertEquals(java.util.Arrays.asList(3003, first, second), ids(LiteSvc.createClient().FetchShowcase(1).Mandates));
+	}
+
+	static ArrayList<Integer> ids(ArrayList<MandateSummary> mandates) {
+		ArrayList<Integer> ids = new ArrayList<>();
+		for (MandateSummary m : mandates) ids.add(m.MandateId);
+		return ids;
+	}
+
+	/** Long-presses tile from and drops it on tile to, as a finger does. */
+	static void drag(DraggableFlowLayout tiles, int from, int to) {
+		View a = tiles.getChildAt(from), b = tiles.getChildAt(to);
+		tiles.onTouch(tiles, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, a.getLeft() + 1, a.getTop() + 1, 0));
+		tiles.onLongClick(tiles);
+		tiles.onTouch(tiles, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, b.getLeft() + 1, b.getTop() + 1, 0));
+		tiles.onTouch(tiles, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, b.getLeft() + 1, b.getTop() + 1, 0));
 	}
 
 	@Test
