@@ -596,7 +596,7 @@ class LiteData {
 		List<ContactNumber> numbers = nn(c.Numbers);
 		for (int i = 0; i < numbers.size(); i++) {
 			String d = numbers.get(i).Number == null ? "" : numbers.get(i).Number.replaceAll("\\D", "");
-			if (d.length() < 7 || d.length() > 15)
+			if (!blank(numbers.get(i).Number) && (d.length() < 7 || d.length() > 15))
 				errors.add(error("Number", "A phone number needs 7 to 15 digits.", "Numbers", i));
 		}
 		boolean branch = false;
@@ -614,6 +614,7 @@ class LiteData {
 		if (c.Branches == null) c.Branches = new ArrayList<>();
 		if (c.Notes == null) c.Notes = new ArrayList<>();
 		if (c.Numbers == null) c.Numbers = new ArrayList<>();
+		c.Numbers.removeIf(n -> blank(n.Number));
 		if (c.BuyerProfiles == null) c.BuyerProfiles = new ArrayList<>();
 		if (c.TenantProfiles == null) c.TenantProfiles = new ArrayList<>();
 		if (c.AssociatedAgents == null) c.AssociatedAgents = new ArrayList<>();

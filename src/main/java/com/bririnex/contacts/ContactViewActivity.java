@@ -17,6 +17,7 @@ import com.bririnex.BririNexActivity;
 import com.bririnex.BririNexUser;
 import com.bririnex.R;
 import com.bririnex.webservices.lite.Contact;
+import com.bririnex.webservices.lite.ContactProfileType;
 import com.bririnex.webservices.lite.LiteClient;
 
 /**
@@ -94,6 +95,18 @@ public class ContactViewActivity extends BririNexActivity {
                         });
                     }
                 });
+                break;
+
+            // "Add" offers the kinds of contact that the contact list's "Add" creates.
+            case R.id.addOwner:
+            case R.id.addBuyer:
+            case R.id.addTenant:
+            case R.id.addGeneral:
+                ContactProfileType type = item.getItemId() == R.id.addOwner ? ContactProfileType.Owner
+                        : item.getItemId() == R.id.addBuyer ? ContactProfileType.Buyer
+                        : item.getItemId() == R.id.addTenant ? ContactProfileType.Tenant : null;
+                Analytics.track(Analytics.CONTACTS_CATEGORY, "ContactCreate", (type != null ? type.name() : "General") + "Profile");
+                ContactEditActivity.create(this, type);
                 break;
 
             default:

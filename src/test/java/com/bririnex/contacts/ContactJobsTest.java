@@ -191,7 +191,7 @@ public class ContactJobsTest {
 	}
 
 	@Test
-	public void contactShowsInTheDetailPaneAndOnItsOwnScreen() throws Exception {
+	public void contactShowsInTheDetailPaneAndOnItsOwnScreen() throws Throwable {
 		ContactListActivity a = openList();
 		ContactView v = select(a, "Thandi Mokoena");
 		View pane = v.getView();
@@ -203,9 +203,29 @@ public class ContactJobsTest {
 		assertTrue(text(pane.findViewById(R.id.noteList)).contains("Wants to sell within six months."));
 		assertTrue(((TextView) pane.findViewById(R.id.agents)).getText().toString().contains("Dana"));
 
-		ContactViewActivity.start(a, v.getContact());
+		// On its own screen, with a second number: a tap on a number dials it, on the address mails it.
+		Contact thandi = contact(1001);
+		thandi.Numbers.add(contact(1001).Numbers.get(0));
+		thandi.Numbers.get(1).Id = null;
+		thandi.Numbers.get(1).Number = "0835550123";
+		assertTrue(client().SaveContact(thandi).PassedValidation);
+		ContactViewActivity.start(a, contact(1001));
 		ContactViewActivity own = Robolectric.buildActivity(ContactViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals("Thandi Mokoena", ((TextView) own.findViewById(R.id.name)).getText().toString());
+		assertEquals(Uri.parse("tel:0821110001"), tap(own, R.id.tel).getData());
+		assertEquals(Uri.parse("tel:0835550123"), tap(own, R.id.tel2).getData());
+		assertEquals(Uri.parse("mailto:thandi.mokoena@mail.example"), tap(own, R.id.email).getData());
+	}
+
+	/** Taps the first line of a linked text view and gives the intent it starts. */
+	static Intent tap(Activity a, int id) {
+		TextView view = (TextView) a.findViewById(id);
+		float x = view.getTotalPaddingLeft() + view.getLayout().getLineLeft(0) + 1, y = view.getTotalPaddingTop() + view.getLayout().getLineBottom(0) / 2f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		return started;
 	}
 
 	@Test
@@ -234,10 +254,12 @@ public class ContactJobsTest {
 	}
 
 	@Test
-	public void createsEachKindOfContactFromTheListMenu() throws Exception {
-		ContactListActivity a = openList();
+	public void createsEachKindOfContactFromTheListMenuAndTheViewMenu() throws Throwable {
+		ContactListActivity list = openList();
+		ContactViewActivity.start(list, contact(1001));
+		ContactViewActivity view = Robolectric.buildActivity(ContactViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		int[] items = {R.id.addOwner, R.id.addBuyer, R.id.addTenant, R.id.addGeneral};
-		for (int item : items) {
+		for (Activity a : new Activity[] {list, view}) for (int item : items) {
 			shadowOf(a).clickMenuItem(item);
 			waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 			ContactEditActivity e = Robolectric.buildActivity(ContactEditActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -348,7 +370,7 @@ public class ContactJobsTest {
 	}
 
 	@Test
-	public void contactFailingValidationShowsItsErrors() throws Exception {
+	public void contactFailingValidationShowsItsErrors() throws Throwable {
 		ContactListActivity a = openList();
 		shadowOf(a).clickMenuItem(R.id.addGeneral);
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -360,6 +382,18 @@ public class ContactJobsTest {
 		waitFor(() -> dialog() != null && "saving the contact failed!".equals(String.valueOf(shadowOf(dialog()).getTitle())));
 		assertTrue(text(shadowOf(dialog()).getView()).contains("the email address is not valid."));
 		assertFalse(e.isFinishing());
+
+		// A number too short is refused; with the number left out, the e-mail alone saves.
+		press(DialogInterface.BUTTON_POSITIVE);
+		((EditText) info.findViewById(R.id.email)).setText("quixote@mail.example");
+		((EditText) info.findViewById(R.id.number)).setText("12");
+		shadowOf(e).clickMenuItem(R.id.save);
+		waitFor(() -> dialog().isShowing() && text(shadowOf(dialog()).getView()).contains("a phone number needs 7 to 15 digits."));
+		press(DialogInterface.BUTTON_POSITIVE);
+		((EditText) info.findViewById(R.id.number)).setText("");
+		shadowOf(e).clickMenuItem(R.id.save);
+		waitFor(() -> e.isFinishing());
+		assertEquals("quixote@mail.example", contact(e.getContact().Id).Email);
 	}
 
 	@Test
