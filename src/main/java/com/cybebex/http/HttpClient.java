@@ -4,6 +4,7 @@ import com.cybebex.utilities.IOUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URI;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -67,6 +68,7 @@ public class HttpClient {
 		public E error;
 	}
 
+	private static Proxy proxy = Proxy.NO_PROXY;
 	private URI uri;
 	private HttpClientErrorHandler errorHandler;
 
@@ -80,6 +82,14 @@ public class HttpClient {
 
 	public void setErrorHandler(HttpClientErrorHandler errorHandler) {
 		this.errorHandler = errorHandler;
+	}
+
+	/**
+	 * Process-wide: every connection opened afterwards goes through the proxy; Proxy.NO_PROXY goes
+	 * direct.
+	 */
+	public static void setProxy(Proxy proxy) {
+		HttpClient.proxy = proxy;
 	}
 
 	/**
@@ -177,7 +187,7 @@ public class HttpClient {
 	}
 
 	private <S, E> HttpCallResult<S, E> execute(HttpCall<S, E> httpCall) throws Throwable {
-		HttpURLConnection httpURLConnection = (HttpURLConnection) uri.toURL().openConnection();
+		HttpURLConnection httpURLConnection = (HttpURLConnection) uri.toURL().openConnection(proxy);
 		try {
 			httpCall.makeRequest(httpURLConnection);
 			HttpCallResult<S, E> result = new HttpCallResult<S, E>();

@@ -508,13 +508,24 @@ public class PropertyJobsTest {
 	// job 11 ---------------------------------------------------------------------------------------
 
 	@Test
-	public void uploadBenchUploadsAndShowsEachTileState() throws Throwable {
+	public void uploadBenchUploadsThroughTheDebugProxyAndDirect() throws Throwable {
+		// Through the proxy that the setting names (the stand-in serves as one), to a host that
+		// does not resolve.
+		com.cybebex.App.setPref(com.bririnex.MainActivity.DEBUG_PROXY, "127.0.0.1:" + java.net.URI.create(server.url()).getPort());
+		LiteSvc.endpoints.put("Branch", "http://branch.invalid" + LiteServer.PATH);
+		benchUploads();
+		// Direct once the setting is empty.
+		com.cybebex.App.setPref(com.bririnex.MainActivity.DEBUG_PROXY, "");
 		LiteSvc.endpoints.put("Branch", server.url());
+		benchUploads();
+	}
+
+	private void benchUploads() throws Throwable {
 		com.bririnex.TestActivity bench = Robolectric.buildActivity(com.bririnex.TestActivity.class).setup().get();
 		assertTrue(bench.uploadImage(png("bench.png")));
 		final MandatePhotoTile tile = bench.uploadingImages.values().iterator().next();
 		assertEquals(View.VISIBLE, tile.findViewById(R.id.progress).getVisibility());
-		waitFor(() -> tile.mandateImage != null);
+		waitFor(() -> tile.mandateImage != null || tile.findViewById(R.id.error).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, tile.findViewById(R.id.progress).getVisibility());
 		assertEquals(View.GONE, tile.findViewById(R.id.error).getVisibility());
