@@ -118,7 +118,8 @@ public class ShowcasePropertySection extends ShowcaseEditSection implements Drag
 	public void onChildMove(int from, int to) {
 		// Moves the entry and shifts the rest, as the tiles move; e.g. from 0 to 2 turns [A, B, C]
 		// into [B, C, A]. A drop past the last tile puts it at the end.
-		showcase.Mandates.add(Math.min(to, showcase.Mandates.size() - 1), showcase.Mandates.remove(from));
+		MandateSummary moved = showcase.Mandates.remove(from);
+		showcase.Mandates.add(Math.min(to, showcase.Mandates.size()), moved);
 		App.debug(this, "child moved %s to %s", from, to);
 		// Marks the section as edited so the new order is saved.
 		setEdited(true);
