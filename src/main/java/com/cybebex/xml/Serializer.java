@@ -941,11 +941,11 @@ public class Serializer {
                                 @Override
                                 public void call() throws Exception {
                                     // A different runtime class has already passed isKnownType.
-                                    // Its own body fields are written, but in the declared type's
-                                    // namespace.
+                                    // Its own body fields are written in its own namespace, where
+                                    // deserializeObjectFields reads them.
                                     if (fieldType != fieldValue.getClass()) {
                                         TypeMetadata meta = getTypeMetadata(fieldValue.getClass());
-                                        serializeObjectFields(xmlSerializer, meta.bodyFields, fieldValue, fieldTypeMetadata.namespace);
+                                        serializeObjectFields(xmlSerializer, meta.bodyFields, fieldValue, meta.namespace);
                                     } else {
                                         serializeObjectFields(xmlSerializer, fieldTypeMetadata.bodyFields, fieldValue, fieldTypeMetadata.namespace);
                                     }

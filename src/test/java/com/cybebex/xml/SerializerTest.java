@@ -7,16 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.bririnex.webservices.lite.AgriculturalHolding;
 import com.bririnex.webservices.lite.Contact;
 import com.bririnex.webservices.lite.ContactNumber;
 import com.bririnex.webservices.lite.ContactSummary;
 import com.bririnex.webservices.lite.CredentialsHeader;
+import com.bririnex.webservices.lite.DeedsOfficeDescription;
+import com.bririnex.webservices.lite.DeedsOfficePropertyType;
 import com.bririnex.webservices.lite.DownloadFileResponseMessage;
+import com.bririnex.webservices.lite.Erf;
+import com.bririnex.webservices.lite.Farm;
 import com.bririnex.webservices.lite.FetchContactSummariesPageResponseMessage;
 import com.bririnex.webservices.lite.MandateImage;
 import com.bririnex.webservices.lite.Note;
 import com.bririnex.webservices.lite.NumberType;
+import com.bririnex.webservices.lite.PropIdOwnerSummary;
 import com.bririnex.webservices.lite.PropIdResult;
+import com.bririnex.webservices.lite.Registrar;
 import com.bririnex.webservices.lite.SectionalSchemeUnit;
 import com.cybebex.soap.MessageSerializer;
 
@@ -125,6 +132,23 @@ public class SerializerTest {
 		assertEquals("Sea View", unit.SchemeName);
 		assertEquals(Integer.valueOf(1999), unit.SchemeYear);
 		assertTrue(unit.VerifiedByPropID);
+	}
+
+	@Test
+	public void everyKnownDeedsOfficeKindRoundTrips() throws Exception {
+		SectionalSchemeUnit unit = new SectionalSchemeUnit("Fourth Avenue Court", "SS 41/2003", "3", 2003);
+		unit.PropertyType = DeedsOfficePropertyType.SectionalSchemeUnit;
+		unit.DeedsOffice = Registrar.Johannesburg;
+		unit.VerifiedByPropID = true;
+		Farm farm = new Farm("IR", "61", "4", "Rietfontein");
+		farm.PropertyType = DeedsOfficePropertyType.Farm;
+		AgriculturalHolding holding = new AgriculturalHolding("Glen Austin", "12", null);
+		holding.PropertyType = DeedsOfficePropertyType.AgriculturalHolding;
+
+		for (DeedsOfficeDescription description : Arrays.asList(new Erf("Parkhurst", "1203", "0"), unit, farm, holding)) {
+			PropIdResult result = new PropIdResult(9, description, new ArrayList<PropIdOwnerSummary>(), "12 Fourth Avenue", "Parkhurst", "Johannesburg", null, null);
+			assertEquals(result, Serializer.deserialize(PropIdResult.class, Serializer.serialize(PropIdResult.class, result)));
+		}
 	}
 
 	@Test
