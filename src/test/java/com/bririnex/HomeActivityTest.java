@@ -39,7 +39,8 @@ public class HomeActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		AppHost.settle();
 		server.stop();
 	}
 

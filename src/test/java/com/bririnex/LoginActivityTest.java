@@ -29,7 +29,8 @@ public class LoginActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		AppHost.settle();
 		server.stop();
 	}
 

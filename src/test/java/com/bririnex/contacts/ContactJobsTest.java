@@ -57,7 +57,8 @@ public class ContactJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		settle();
 		server.stop();
 	}
 

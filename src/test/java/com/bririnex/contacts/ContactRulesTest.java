@@ -38,7 +38,8 @@ public class ContactRulesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		settle();
 		server.stop();
 	}
 

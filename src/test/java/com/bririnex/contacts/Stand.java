@@ -42,6 +42,10 @@ final class Stand {
 		return AppHost.signedIn();
 	}
 
+	static void settle() throws Exception {
+		AppHost.settle();
+	}
+
 	static LiteClient client() throws Throwable {
 		return LiteSvc.createClient();
 	}

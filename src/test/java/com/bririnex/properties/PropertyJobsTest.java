@@ -65,7 +65,8 @@ public class PropertyJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		AppHost.settle();
 		server.stop();
 	}
 

@@ -41,7 +41,8 @@ public class PropertyRulesTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		AppHost.settle();
 		server.stop();
 	}
 

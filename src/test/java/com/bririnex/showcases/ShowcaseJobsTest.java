@@ -57,7 +57,8 @@ public class ShowcaseJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		AppHost.settle();
 		server.stop();
 	}
 
