@@ -88,11 +88,13 @@ public class BririNexUser {
 	public static void login(final String username, final String password, final LoginCallback callback) {
 		LiteSvc.call(new LiteSvc.LiteCall(App.getCurrentActivity()) {
 			private boolean loginSuccess = false;
+			private boolean failureReported = false;
 			String responseMessage = "Server Connection Failed";
 			private AuthenticationResult response = null;
 
 			@Override
 			public void execute(LiteClient client) throws Throwable {
+				failureReported = false;
 				Credentials cred = new Credentials();
 				cred.UserName = username;
 				cred.Password = password;
@@ -131,6 +133,7 @@ public class BririNexUser {
 						responseMessage = response.Message;
 					}
 				} catch (final Throwable t) {
+					failureReported = true;
 					// The failure callback runs on the UI thread.
 					App.runOnUiThread(new Runnable() {
 						public void run() {
@@ -149,7 +152,7 @@ public class BririNexUser {
 				if (loginSuccess) {
 					callback.loginSuccess(AppState.currentUser());
 					postLoginSuccess();
-				} else {
+				} else if (!failureReported) {
 					callback.loginFail(responseMessage);
 				}
 
@@ -188,7 +191,7 @@ public class BririNexUser {
 	public static ArrayList<BranchSummary> defaultContactBranches() {
 		ArrayList<BranchSummary> branches = new ArrayList<BranchSummary>();
 		 BririNexUser user = AppState.currentUser();
-		 if(user != null){
+		 if(user != null && user.info != null && user.info.ContactBranches != null){
 		 for (BranchSummary branchSummary : user.info.ContactBranches) {
 			 branches.add(new BranchSummary(branchSummary.BranchId, branchSummary.Name, branchSummary.IsChecked));
 		 }
