@@ -271,6 +271,7 @@ public class LiteSvc {
 				
 				@Override
 				public void onOk() {
+					errorDialogVisible = false;
                     try {
                         synchronized (errorLock) {
                            Pair<Throwable, LiteCall> e;
@@ -286,7 +287,6 @@ public class LiteSvc {
                     } catch (Exception e) {
                         App.error(e);
                     }
-					errorDialogVisible = false;
 				}
 				
 				@Override
@@ -530,6 +530,7 @@ public class LiteSvc {
         ArrayList<TagType> allTagTypes = new ArrayList<TagType>(Arrays.asList(TagType.values()));
         ArrayList<Tag> typesList = new ArrayList<Tag>(client.FetchTags(allTagTypes));
         AppState.tags(typesList);
+        allTags = null;
     }
 
     public static Map<TagType, ArrayList<Tag>> getDescriptionTags(ArrayList<PropertyType> propertyTypes) {
@@ -539,10 +540,12 @@ public class LiteSvc {
             return results;
 
         //descriptive property types are always relevant
-        results.put(TagType.DescriptivePropertyType,getAllTags().get(TagType.DescriptivePropertyType));
+        if (getAllTags().get(TagType.DescriptivePropertyType) != null)
+            results.put(TagType.DescriptivePropertyType,getAllTags().get(TagType.DescriptivePropertyType));
 
         for(TagType tt : mapPropertyTypesToTagTypes(propertyTypes)) {
-            results.put(tt,getAllTags().get(tt));
+            if (getAllTags().get(tt) != null)
+                results.put(tt,getAllTags().get(tt));
         }
 
         return results;
@@ -558,7 +561,8 @@ public class LiteSvc {
             return results;
 
         for(TagType tt : mapFeatureTypesToTagTypes(feats)) {
-            results.put(tt,getAllTags().get(tt));
+            if (getAllTags().get(tt) != null)
+                results.put(tt,getAllTags().get(tt));
         }
 
         return results;
