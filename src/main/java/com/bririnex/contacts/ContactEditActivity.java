@@ -295,8 +295,8 @@ public class ContactEditActivity extends EditActivity {
 		} else if (task.result == SaveContactTask.SUCCESS
 				&& task.validation.PassedValidation) {
 			try {
-				Analytics.track(Analytics.PROPERTY_EDIT_CATEGORY,
-						"PropertySave", "Success");
+				Analytics.track(Analytics.CONTACT_EDIT_CATEGORY,
+						"ContactSave", "Success");
 				ContactListActivity.start(this,
 						isCreateMode ? "contactlist.action.created"
 								: "contactlist.action.updated", contact);
