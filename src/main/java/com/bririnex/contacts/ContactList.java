@@ -223,7 +223,7 @@ public class ContactList extends FeaturedItemList<ContactSummary> implements
 		public ContactFilter(Context ctx) {
 			super(new ContextThemeWrapper(ctx, R.style.AppTheme_Dialog));
 			setOrientation(LinearLayout.VERTICAL);
-			LayoutInflater.from(ctx).inflate(R.layout.contact_filter, this,
+			LayoutInflater.from(getContext()).inflate(R.layout.contact_filter, this,
 					true);
 			// Edits go to this copy, so the list keeps its current criteria until Apply or Clear
 			// hands the copy to the data source. Dismissing the popup any other way drops the
@@ -422,9 +422,9 @@ public class ContactList extends FeaturedItemList<ContactSummary> implements
 				criteria.ProfileType  = (ContactProfileType) type.getSelectedItem();
 				criteria.SortAscending = (BooleanState) sortOrder.getSelectedItem();			
 			}
-			Analytics.track(Analytics.CONTACTS_CATEGORY,  "FilterSearchScope",dataSource.getCriteria().SearchScope_2.name());
-			Analytics.track(Analytics.CONTACTS_CATEGORY,  "FilterSort",dataSource.getCriteria().SortField.name());
-			Analytics.track(Analytics.CONTACTS_CATEGORY,  "FilterProfileType",BririNexUtils.nullableEnumbName(dataSource.getCriteria().ProfileType, "Contact"));
+			Analytics.track(Analytics.CONTACTS_CATEGORY,  "FilterSearchScope",criteria.SearchScope_2.name());
+			Analytics.track(Analytics.CONTACTS_CATEGORY,  "FilterSort",criteria.SortField.name());
+			Analytics.track(Analytics.CONTACTS_CATEGORY,  "FilterProfileType",BririNexUtils.nullableEnumbName(criteria.ProfileType, "Contact"));
 
 			// The price range is filled only in showAdvanced, so it is read only when that panel
 			// is showing. Otherwise the copied prices are kept as they were.
