@@ -69,8 +69,11 @@ public class ContactListActivity extends BririNexActivity implements OnChanged<C
 		// or patched in the restored list, not into one that is replaced later.
 		loadState(savedInstanceState);
 		// The launch intent goes through the same path as redelivered intents, so create and
-		// update extras are handled on the first start too.
-		onNewIntent(getIntent());
+		// update extras are handled on the first start too. A recreated activity skips this, as
+		// the restored list already reflects that intent.
+		if(savedInstanceState == null){
+			onNewIntent(getIntent());
+		}
 	}
 	
 	private void initUI(){
@@ -302,6 +305,7 @@ public class ContactListActivity extends BririNexActivity implements OnChanged<C
 				dataSource.fireChanged();
 			}else{
 				contactList.setFeaturedItemTitle("Just Edited");
+				contactList.setHasFeaturedItem(true);
 				dataSource.addAt(BririNexUtils.createContactsummaryFromContact(contact, dataSource.getCriteria().SortField), 0);
 			}
 			
@@ -336,6 +340,14 @@ public class ContactListActivity extends BririNexActivity implements OnChanged<C
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if(progressDialog != null){
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		case R.id.edit:
@@ -343,11 +355,16 @@ public class ContactListActivity extends BririNexActivity implements OnChanged<C
 			Analytics.track(Analytics.CONTACTS_CATEGORY, "ContactEdit");
 			// These items are visible only when not loading. Edit and open share this path, and
 			// onPrepareOptionsMenu shows one or the other depending on read-only.
-			ContactEditActivity.start(this, contactView.getContact());
+			if(contactView != null){
+				ContactEditActivity.start(this, contactView.getContact());
+			}
 			break;
 		
 		case R.id.delete:
 			Analytics.track(Analytics.CONTACTS_CATEGORY, "ContactDelete");
+			if(contactView == null){
+				break;
+			}
 			final Contact c = contactView.getContact();
 			// The summary is captured now, so a selection change before the dialog is confirmed
 			// still removes the row that was confirmed.
