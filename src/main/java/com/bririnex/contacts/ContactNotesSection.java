@@ -59,7 +59,7 @@ public class ContactNotesSection extends ContactEditSection implements View.OnCl
 	public void onClick(View v) {
 		// A new note goes to the top of the list and marks the section edited. contact.Notes
 		// changes only on save.
-		if(!StringUtils.isEmpty(noteText.getText().toString())){
+		if(!StringUtils.isEmpty(noteText.getText().toString().trim())){
 			Analytics.track(Analytics.CONTACTS_CATEGORY, "ContactAddNote");
 			setEdited(true);
 			Note note = new Note();

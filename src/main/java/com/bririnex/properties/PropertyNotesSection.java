@@ -90,7 +90,7 @@ public class PropertyNotesSection extends PropertyEditSection implements View.On
 	@Override
 	public void onClick(View v) {
 		// Empty text adds nothing. A note gets the current time and the cached user id and name.
-		if (!StringUtils.isEmpty(noteText.getText().toString())) {
+		if (!StringUtils.isEmpty(noteText.getText().toString().trim())) {
 			Analytics.track(Analytics.PROPERTIES_CATEGORY, "PropertyEdit", "PropertyAddNote");
 			setEdited(true);
 			Note note = new Note();
