@@ -180,6 +180,7 @@ public class ContactView extends BririNexFragment {
         if (contact.IsIndividual) {
              // String.format writes a null first or last name as the text "null".
              name.setText(String.format("%s %s", contact.Individual.FirstName, contact.Individual.LastName));
+             setFieldVisibility(name, View.VISIBLE);
 
             if (contact.Individual.Birthday != null) {
                 setFieldVisibility(birthday, View.VISIBLE);
@@ -194,6 +195,8 @@ public class ContactView extends BririNexFragment {
         else{
              setTextField(name, contact.LegalEntity.CompanyName);
              setTextField(idNo, contact.LegalEntity.RegistrationNumber);
+             setFieldVisibility(birthday, View.GONE);
+             setFieldVisibility(company, View.GONE);
         }
 
          setText(email, contact.Email);
