@@ -79,7 +79,7 @@ public abstract class EditActivity extends BririNexActivity implements OnChanged
 	protected int selectedIndex;
 
 	/**
-	 * Live page fragments keyed "type-index". getItem adds them and destroyItem removes them, so
+	 * Live page fragments keyed "type-index". instantiateItem adds them and destroyItem removes them, so
 	 * save() and getBySection only see pages the adapter currently holds.
 	 */
 	HashMap<String,EditSectionFragment> fragments = new HashMap<>();
@@ -197,6 +197,8 @@ public abstract class EditActivity extends BririNexActivity implements OnChanged
 			Fragment frag = (Fragment) super.instantiateItem(container, position);
 			if (!frag.isAdded())
 				frag.setInitialSavedState(null);
+			EditSection section = sidebar.getDataSource().get(position);
+			fragments.put(String.format("%s-%s", section.type,section.index), (EditSectionFragment) frag);
 			return frag;
 		}
 
@@ -218,7 +220,7 @@ public abstract class EditActivity extends BririNexActivity implements OnChanged
 
 			EditSectionFragment frag = createSection(section);
 			
-			// A section of type T with index 2 gives "T-2"; index -1 gives "T--1". destroyItem
+			// A section of type T with index 2 gives "T-2"; index -1 gives "T--1". instantiateItem
 			// must build the same string.
 			String key = String.format("%s-%s", section.type,section.index);
 
@@ -230,13 +232,11 @@ public abstract class EditActivity extends BririNexActivity implements OnChanged
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 
-			// The data source may have shrunk before the adapter destroys the page. The map entry
-			// is then left alone, but super still removes the fragment.
+			// The map entry holding this page is dropped whatever the data source now holds, and
+			// super removes the fragment.
+			fragments.values().remove(object);
 			if(position>=0 && position<sidebar.getDataSource().size()){
 				EditSection section = sidebar.getDataSource().get(position);
-				String key = String.format("%s-%s", section.type,section.index);
-
-				fragments.remove(key);
 
 				App.debug(EditActivity.this,"section destroyed %s %s",section.type, section.index);
 			}
