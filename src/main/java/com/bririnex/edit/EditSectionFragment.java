@@ -290,7 +290,7 @@ public class EditSectionFragment extends BririNexFragment {
 			
 			@Override
 			public void onDateChanged(Date date) {
-				if(date != value)
+				if(notEquals(date, value))
 					setEdited(true);
 			}
 		});
@@ -315,7 +315,7 @@ public class EditSectionFragment extends BririNexFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				super.afterTextChanged(s);
-				if(range.getHighValue() != high)
+				if(notEquals(range.getHighValue(), high))
 					setEdited(true);
 				
 			}
@@ -325,7 +325,7 @@ public class EditSectionFragment extends BririNexFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				super.afterTextChanged(s);
-				if(range.getLowValue() != low)
+				if(notEquals(range.getLowValue(), low))
 					setEdited(true);
 			}
 		});
