@@ -282,7 +282,7 @@ public class PropertyEditActivity extends EditActivity {
 		
 		if (this.isUploading())
 		{
-			for (Integer h : this.getTaskHandles()) {
+			for (Integer h : this.getTaskHandles().toArray(new Integer[] {})) {
 				Task task = this.getTask(h);
 				if (task instanceof ImageUploadTask) {					
 					ImageUploadTask uploadTask = (ImageUploadTask) task;
@@ -307,6 +307,8 @@ public class PropertyEditActivity extends EditActivity {
 						"Images busy uploading", 
 						"There are still images that are uploading or have failed to upload.", null, 
 						"ok", null, null);
+			else
+				this.startTask(new SaveMandatetTask(container, this));
 			
 		} else			
 			this.startTask(new SaveMandatetTask(container, this));
