@@ -272,7 +272,7 @@ public class PropertyList extends FeaturedItemList<MandateSummary> implements On
 		public PropertyFilter(final Context context) {
 			super(new ContextThemeWrapper(context, R.style.AppTheme_Dialog));
 			setOrientation(LinearLayout.VERTICAL);
-			LayoutInflater.from(context).inflate(R.layout.property_filter, this, true);
+			LayoutInflater.from(getContext()).inflate(R.layout.property_filter, this, true);
 			InjectionUtils.injectView(this);
 			searchBtn.setOnClickListener(this);
 			advancedBtn.setOnClickListener(this);
