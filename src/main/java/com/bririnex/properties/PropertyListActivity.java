@@ -96,12 +96,12 @@ public class PropertyListActivity extends BririNexActivity implements OnChanged<
 		selectedDataSource = new ListDataSource<MandateSummary>();
 		// initialize ui componend
 		initUI();
-		// Saved state is restored before the launching intent is handled, so a created or updated
-		// mandate from the intent is applied on top of the restored list.
+		// Saved state is restored before the launching intent is handled; a created or updated
+		// mandate from the intent is applied only on first creation, as the restored list holds it.
 		loadState(savedInstanceState);
 
 		// check intent for extras to handle
-		onNewIntent(getIntent());
+		if (savedInstanceState == null || !getIntent().hasExtra(KEY_MANDATE)) onNewIntent(getIntent());
 	}
 
 	// setup widget composition based on layout
@@ -299,6 +299,7 @@ public class PropertyListActivity extends BririNexActivity implements OnChanged<
 						// An edited mandate outside the current results is put on top so the user
 						// still sees it.
 						propertyList.setFeaturedItemTitle("Just Edited");
+						propertyList.setHasFeaturedItem(true);
 						dataSource.addAt(BririNexUtils.createMandateSummaryFromMandate(mandate.Mandate), 0);
 					}
 				}
@@ -464,8 +465,8 @@ public class PropertyListActivity extends BririNexActivity implements OnChanged<
 		// Edit and open exclude each other by the mandate's read-only flag, and both stay hidden
 		// while loading.
 		boolean readOnly = propertyView!=null && propertyView.getMandate()!=null && propertyView.getMandate().Mandate.IsReadOnly;
-		setMenuItemVisible(menu, R.id.edit, !loading && !readOnly);
-		setMenuItemVisible(menu, R.id.open, !loading && readOnly);
+		setMenuItemVisible(menu, R.id.edit, propertyView != null && !loading && !readOnly);
+		setMenuItemVisible(menu, R.id.open, propertyView != null && !loading && readOnly);
 		setMenuItemVisible(menu, R.id.create, BririNexUser.current().canCreateProperties());
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -473,6 +474,11 @@ public class PropertyListActivity extends BririNexActivity implements OnChanged<
 	@Override public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.property_list, menu);
 		return true;
+	}
+
+	@Override protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	// static invocation methods ===============================================
