@@ -328,7 +328,7 @@ public class ContactEditActivity extends EditActivity {
 				bind(view, R.id.name, val.DisplayName);
 				bind(view, R.id.email, val.Email);
 				bind(view, R.id.contact, val.CellNum);
-				bind(view, R.id.reg, "ID: " + val.IdRegNum);
+				bind(view, R.id.reg, StringUtils.isNotEmpty(val.IdRegNum) ? "ID: " + val.IdRegNum : null);
 			}
 
 			// Empty fields are hidden rather than shown blank.

@@ -89,6 +89,7 @@ public class PropertyPropIdInfo extends BririNexFragment implements View.OnClick
     	// mandate can be edited. An empty list still shows the section heading.
     	if (owners != null && !mandate.IsReadOnly )  {
 	    	form.addView(new SectionLabel(getActivity(), "Import Owners"), LParams.linear().matchWrap().build());
+	    	final LinearLayoutList<OwnerImport> previousList = ownerList;
 	    	ownerList = new LinearLayoutList<PropertyPropIdInfo.OwnerImport>(getActivity()) {
 	    		public View getView(OwnerImport item, int index) {
 
@@ -115,7 +116,16 @@ public class PropertyPropIdInfo extends BririNexFragment implements View.OnClick
 	    	ownerList.setOrientation(LinearLayout.VERTICAL);
 
 			for (PropIdOwnerSummary o : owners) {
-				ownerList.getDataSource().data().add(new OwnerImport(o));
+				OwnerImport oi = new OwnerImport(o);
+				if (previousList != null) {
+					for (OwnerImport p : previousList.getDataSource().data()) {
+						if (p.owner == o) {
+							oi.imported = p.imported;
+							if (p == currentOwnerBeingImported) currentOwnerBeingImported = oi;
+						}
+					}
+				}
+				ownerList.getDataSource().data().add(oi);
 			}
 			
 			form.addView(ownerList, LParams.linear().matchWrap().build());
@@ -200,7 +210,7 @@ public class PropertyPropIdInfo extends BririNexFragment implements View.OnClick
 				bind(view, R.id.name, item.DisplayName);
 				bind(view, R.id.email, item.Email);
 				bind(view, R.id.contact, item.CellNum);
-				bind(view, R.id.reg, "ID: " + item.IdRegNum);
+				bind(view, R.id.reg, StringUtils.isNotEmpty(item.IdRegNum) ? "ID: " + item.IdRegNum : null);
 			}
 			
 			void bind(View view, int id, String val) {
