@@ -120,6 +120,10 @@ public class PropertyPropIdMap extends BririNexFragment implements Searchable,
             @Override
             public void onItemSelected(AdapterView<?> adapter, View arg1,
                     int pos, long arg3) {
+                // Row 0 is the spinner's empty row, so map type i sits at position i+1.
+                if (pos == 0) {
+                    return;
+                }
                 BririNexSettings.mapType(MapTypes[pos - 1].mapType);
                 if (getMap() != null) {
                     getMap().setMapType(MapTypes[pos - 1].mapType);
@@ -166,6 +170,8 @@ public class PropertyPropIdMap extends BririNexFragment implements Searchable,
     protected Polygon poly;
     private AsyncHandle searchRequest;
     private boolean showMarker;
+    private LocationManager locationService;
+    private LocationListener locationListener;
 
     private void initLocation() {
         try {
@@ -196,8 +202,9 @@ public class PropertyPropIdMap extends BririNexFragment implements Searchable,
                     zoom = 5;
                     // Asks for updates at most every 800 ms or 1 m of movement. The listener
                     // removes itself after the first fix, so the camera moves only once.
+                    locationService = service;
                     service.requestLocationUpdates(provider, (long) 800, 1,
-                            new LocationListener() {
+                            locationListener = new LocationListener() {
                                 @Override
                                 public void onLocationChanged(Location l) {
                                     getMap().moveCamera(
@@ -253,7 +260,7 @@ public class PropertyPropIdMap extends BririNexFragment implements Searchable,
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             location = (LatLng) savedInstanceState.getParcelable(STATE_LOC);
-            zoom = savedInstanceState.getFloat(STATE_ZOOM);
+            zoom = savedInstanceState.getFloat(STATE_ZOOM, zoom);
         }
     }
 
@@ -280,7 +287,7 @@ public class PropertyPropIdMap extends BririNexFragment implements Searchable,
                 .getName());
         if (b != null) {
             location = b.getParcelable(STATE_LOC);
-            zoom = b.getFloat(STATE_ZOOM);
+            zoom = b.getFloat(STATE_ZOOM, zoom);
             searchBox.setSearchText(b.getString(STATE_SEARCH));
         }
         initMap();
@@ -304,6 +311,10 @@ public class PropertyPropIdMap extends BririNexFragment implements Searchable,
         // retry window so initMap starts a fresh 5000 ms budget.
         map = null;
         firstMapCheck = 0;
+        if (locationListener != null) {
+            locationService.removeUpdates(locationListener);
+            locationListener = null;
+        }
         super.onDestroyView();
     }
 
