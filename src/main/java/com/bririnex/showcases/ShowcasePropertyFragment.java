@@ -189,6 +189,8 @@ public class ShowcasePropertyFragment extends BririNexFragment implements View.O
 
 	@Override
 	public void onClick(View v) {
+		// The tapped buttons belong to the page shown at the time of the click.
+		int position = pager.getCurrentItem();
 		switch (v.getId()) {
 		case R.id.prev: {
 			if (pager.getCurrentItem() > 0) {
@@ -204,9 +206,9 @@ public class ShowcasePropertyFragment extends BririNexFragment implements View.O
 		}
 		}
 		
-		// Re-evaluated after every click, so the buttons follow the pager even when the click did
-		// not move it.
-		next.setEnabled(pager.getCurrentItem() != (pager.getAdapter().getCount() - 1));
-		prev.setEnabled(pager.getCurrentItem() == 0 ? false : true);
+		// Re-evaluated after every click, so the buttons reflect this fragment's own position
+		// rather than the page the pager moved to.
+		next.setEnabled(position != (pager.getAdapter().getCount() - 1));
+		prev.setEnabled(position == 0 ? false : true);
 	}
 }
