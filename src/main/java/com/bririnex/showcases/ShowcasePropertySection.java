@@ -61,6 +61,7 @@ public class ShowcasePropertySection extends ShowcaseEditSection implements Drag
 								// Removes the entry by identity, then rebuilds all tiles so their
 								// indexes match the list again.
 								showcase.Mandates.remove(mandate);
+								setEdited(true);
 								bind();
 								break;
 								
@@ -97,6 +98,7 @@ public class ShowcasePropertySection extends ShowcaseEditSection implements Drag
 			try {
 				// The picker's result replaces the whole list rather than merging into it.
 				showcase.Mandates = ShowcasePropertyPickerActivity.getPropertiesFromResult(data);
+				setEdited(true);
 				bind();
 				
 			} catch (Throwable t) {
