@@ -78,4 +78,13 @@ public class FindItDetails {
 		    && EqualsUtil.areEqual(this.Portion, rhs.Portion) 
 		    && EqualsUtil.areEqual(this.Comments, rhs.Comments);
 	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(ContactName, ContactEmail, ContactNumber, OwnerName, OwnerDateOfBirth,
+		    StreetAddress, DeedsOffice, Erf, Township, Portion, Comments);
+	}
 }
