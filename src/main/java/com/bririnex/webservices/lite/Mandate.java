@@ -6,6 +6,7 @@ import com.cybebex.xml.Serialize;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -243,5 +244,14 @@ public class Mandate
         if (!EqualsUtil.areEqual(this.WaiveRequirements, that.WaiveRequirements)) return false;
         if (!EqualsUtil.areEqual(this.ViewingInstructions, that.ViewingInstructions)) return false;
         return true;
+    }
+
+    /**
+     * Uses a subset of the fields compared by equals, so objects that are equal share a hash code.
+     */
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(MandateId, MandateType, StreetAddress);
     }
 }
