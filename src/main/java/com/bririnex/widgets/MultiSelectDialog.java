@@ -76,9 +76,10 @@ public class MultiSelectDialog<T> {
 			getCheckboxList().setDataSourceAdapter(getAdapter());
 		else
 			getCheckboxList().setDataSource(dataSource);
-		if (!showSelectionBar)
+		if (!showSelectionBar) {
+			selectedList = null;
 			layout.findViewById(R.id.selectedPanel).setVisibility(View.GONE);
-		else {
+		} else {
 			((TextView) layout.findViewById(R.id.selectedHeader)).setText("Selected");
 			selectedList = new FlowLayoutList<Selectable>(getContext()) {
 				@Override
