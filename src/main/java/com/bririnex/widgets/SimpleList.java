@@ -71,8 +71,11 @@ public abstract class SimpleList<T> extends BririNexFragment implements AdapterV
 
 		// Adapter first, then any selection requested before the view existed.
 		list.setAdapter(createAdapter());
-		if (initalSelected != -1)
-			setSelected(initalSelected);
+		if (initalSelected != -1) {
+			int pending = initalSelected;
+			initalSelected = -1;
+			setSelected(pending);
+		}
 	}
 
 	protected ListAdapter createAdapter() {
