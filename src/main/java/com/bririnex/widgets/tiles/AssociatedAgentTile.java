@@ -17,7 +17,7 @@ public class AssociatedAgentTile extends Tile {
     private AssociatedAgent agent;
 
     public AssociatedAgentTile(Context c) {
-        super(c, R.layout.tile_contact);
+        super(c, R.layout.tile_agent);
     }
 
     public AssociatedAgentTile(Context c, AssociatedAgent Contact) {
