@@ -260,7 +260,7 @@ public class App extends Application {
   }
 
   public static void warn(Object tag, Throwable t) {
-    Log.w(getTag(tag), t.getMessage());
+    Log.w(getTag(tag), String.valueOf(t.getMessage()));
     t.printStackTrace();
   }
 
