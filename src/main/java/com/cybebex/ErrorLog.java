@@ -143,7 +143,7 @@ public class ErrorLog {
 		StringBuilder str = new StringBuilder()
 			.append("Application Version: ").append(App.instance().versionName()).append('\n')
 			.append("Manufacturer: ").append(android.os.Build.BRAND).append('\n')
-			.append("Model: ").append(android.os.Build.BOARD).append('\n')
+			.append("Model: ").append(android.os.Build.MODEL).append('\n')
 			.append("Android SDK Version: ").append(android.os.Build.VERSION.SDK_INT).append('\n')
 			.append("Size: ").append(DisplayUtil.getScreenSize()).append('\n')
 			.append("Density: ").append(DisplayUtil.getScreenDensity());
