@@ -135,7 +135,7 @@ public class Errors extends Persistence {
 			
 			@Override
 			public void inTransaction() {
-				int overflow = count() - MAX_ERRORS - 1; // Make room for the new log entry
+				int overflow = count() - MAX_ERRORS + 1; // Make room for the new log entry
 				if(overflow > 0) {
 					// Trimming runs in the same transaction as the insert, so the two commit
 					// together. The first overflow rows in ascending ID order are the ones
