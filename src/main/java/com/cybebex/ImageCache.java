@@ -353,10 +353,13 @@ public class ImageCache {
 		App.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				boolean release = false;
 				try { 
 					if(requestQueueThottle.tryAcquire(0, TimeUnit.SECONDS)) {
+						release = true;
 						LoadRequest lazyLoadRequest = requestQueue.poll();
 						if(lazyLoadRequest != null) {
+							release = false;
 							asyncLazyLoadImage(lazyLoadRequest);
 						}
 					}
@@ -365,7 +368,9 @@ public class ImageCache {
 					e.printStackTrace();
 				}
 				finally {
-					requestQueueThottle.release();
+					if (release) {
+						requestQueueThottle.release();
+					}
 				}
 			}
 		});
@@ -456,6 +461,10 @@ public class ImageCache {
 					}
 				}
 			});
+		}
+		else {
+			requestQueueThottle.release();
+			scheduleRequest();
 		}
 	}
 
