@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -81,7 +82,7 @@ public class Intents {
 		if (selectedImage == null) {
 			photo = (Bitmap) data.getExtras().get("data");
 		} else if (selectedImage.getScheme().equalsIgnoreCase("file")) {
-			String uri = selectedImage.toString().replace("file://", "");
+			String uri = selectedImage.getPath();
 			// w and h are passed through unchanged to ImageUtils.loadSampledBitmap.
 			photo = ImageUtils.loadSampledBitmap(uri, w, h);
 		} else { // request uri
@@ -94,12 +95,15 @@ public class Intents {
 				cursor = App.instance().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 			}
 			try {
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String filePath = cursor.getString(columnIndex);
-				photo = ImageUtils.loadSampledBitmap(filePath, w, h);
+				if (cursor != null && cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0) {
+						String filePath = cursor.getString(columnIndex);
+						photo = ImageUtils.loadSampledBitmap(filePath, w, h);
+					}
+				}
 			} finally {
-				cursor.close();
+				if (cursor != null) cursor.close();
 			}	    		
 		}
 			
@@ -129,7 +133,7 @@ public class Intents {
 				imagePath = Intents.saveImageToSdCard("BririNex/" + Calendar.getInstance().getTimeInMillis() + ".jpg", bmp);
 			}
 		} else if (selectedImage.getScheme().equalsIgnoreCase("file")) {
-			imagePath = selectedImage.toString().replace("file://", "");
+			imagePath = selectedImage.getPath();
 		} else { // request uri
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = App.instance().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -138,11 +142,14 @@ public class Intents {
 				cursor = App.instance().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 			}
 			try {
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				imagePath = cursor.getString(columnIndex);
+				if (cursor != null && cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0) {
+						imagePath = cursor.getString(columnIndex);
+					}
+				}
 			} finally {
-				cursor.close();
+				if (cursor != null) cursor.close();
 			}	    		
 		}
 		
@@ -224,10 +231,15 @@ public class Intents {
 	 * @param ctx
 	 */
 	public static void reloadGallery(Context ctx) {
-		// A media-mounted broadcast for the external storage root is sent to trigger a media
-		// rescan.
-		ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +
-				Environment.getExternalStorageDirectory())));
+		// A media-mounted broadcast (or, from KitKat on, a scan-file broadcast) for the external
+		// storage root is sent to trigger a media rescan.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+			ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" +
+					Environment.getExternalStorageDirectory())));
+		} else {
+			ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+					Uri.fromFile(Environment.getExternalStorageDirectory())));
+		}
 	}
 	
 	public static Intent sendMail (String to, String subject, String message) {
