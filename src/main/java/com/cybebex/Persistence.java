@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.cybebex.datetime.ISO8601DateParser;
 
@@ -334,8 +335,8 @@ public abstract class Persistence {
     }
 
     /**
-     * All parameters are bound as text. A null list gives an empty array, null elements stay null,
-     * and Long 5 becomes "5".
+     * All parameters are bound as text. A null list gives an empty array, null elements stay null;
+     * Long 5 becomes "5" and Boolean true "1", as booleans are stored.
      */
     private String[] convert(ArrayList<Object> parms) {
 
@@ -348,7 +349,8 @@ public abstract class Persistence {
 
             for (int i = 0; i < values.length; i++) {
                 Object value = parms.get(i);
-                values[i] = value == null ? null : value.toString();
+                values[i] = value == null ? null : value instanceof Boolean
+                        ? ((Boolean) value ? "1" : "0") : value.toString();
             }
         }
         return values;
@@ -420,12 +422,13 @@ public abstract class Persistence {
     }
 
     /**
-     * Strings are single-quoted with embedded quotes doubled, so it's becomes 'it''s'. Other
-     * non-null values are inlined unquoted via toString.
+     * Strings are single-quoted with embedded quotes doubled, so it's becomes 'it''s'. Booleans
+     * become 1 or 0, as they are stored. Other non-null values are inlined unquoted via toString.
      */
     private String valueToLiteral(Object value) {
         return value == null ? "NULL" : value instanceof String ? "'"
-                + value.toString().replace("'", "''") + "'" : value.toString();
+                + value.toString().replace("'", "''") + "'" : value instanceof Boolean
+                ? ((Boolean) value ? "1" : "0") : value.toString();
     }
 
     /**
@@ -514,7 +517,9 @@ public abstract class Persistence {
 
         StringBuilder sql = new StringBuilder();
 
-        sql.append("SELECT * FROM ");
+        sql.append("SELECT ");
+        sql.append(TextUtils.join(", ", columns));
+        sql.append(" FROM ");
 
         sql.append(getTableName());
 
