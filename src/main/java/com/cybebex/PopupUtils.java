@@ -117,10 +117,11 @@ public class PopupUtils {
 
         App.debug("popup", " popup size before (%s,%s)", popup.getWidth(), popup.getHeight());
 
-        // Shifts right by half the content width and up by half its height from the drop-down
-        // position. For example, a 200×100 content is offset by (100, -50).
+        // Offsets from the drop-down position so the content's centre lies on the trigger's centre.
+        // For example, a 200×100 content over a 100×40 trigger is offset by (-50, -70).
         if (anchor == ANCHOR_CENTER)
-            popup.showAsDropDown(trigger, contentWidth / 2, -(contentHeight / 2));
+            popup.showAsDropDown(trigger, (trigger.getWidth() - contentWidth) / 2,
+                    -(trigger.getHeight() + contentHeight) / 2);
         else
             popup.showAsDropDown(trigger);
 
