@@ -34,6 +34,17 @@ public class ResourceCache extends Persistence {
         return (date == null) ? null : date.getTime();
     }
     
+    private static long lastAccessTime;
+
+    /**
+     * The time of date, moved past the last one given out when needed, as the unique index on
+     * LastAccess allows no two rows the same millisecond.
+     */
+    private static synchronized long getAccessTime(Date date) {
+        lastAccessTime = Math.max(date.getTime(), lastAccessTime + 1);
+        return lastAccessTime;
+    }
+
     private static Date getDate(Long date) {
         return (date == null) ? null : new Date(date);
     }
@@ -171,7 +182,7 @@ public class ResourceCache extends Persistence {
                 if (!exists(new ColumnValue(Columns.URI, resource.uri))) {
                     // A null content is stored with length 0 to satisfy the not-null ContentLength
                     // column.
-                    resource.id = (int)insert(new ColumnValue(Columns.LAST_ACCESS, getTime(resource.lastAccess)),
+                    resource.id = (int)insert(new ColumnValue(Columns.LAST_ACCESS, getAccessTime(resource.lastAccess)),
                             new ColumnValue(Columns.URI, resource.uri),
                             new ColumnValue(Columns.CONTENT_TYPE, resource.contentType),
                             new ColumnValue(Columns.CONTENT_ENCODING, resource.contentEncoding),
@@ -214,7 +225,7 @@ public class ResourceCache extends Persistence {
             @Override
             public void inTransaction() {
                 update(new ColumnValue(Columns.ID, id),
-                        new ColumnValue(Columns.LAST_ACCESS, getTime(new Date())));
+                        new ColumnValue(Columns.LAST_ACCESS, getAccessTime(new Date())));
                 
             }
         });
