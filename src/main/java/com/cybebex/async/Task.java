@@ -222,6 +222,10 @@ public abstract class Task extends Async {
 
         // Set on the worker thread as the work begins; foreground checks it to decide whether the
         // task completed.
+        if (state == STATE_CANCELLED) {
+            return;
+        }
+        error = null;
         state = STATE_RUNNING;
 
         App.debug(this, "processing...  id:%s state: %s", id, state);
@@ -229,11 +233,10 @@ public abstract class Task extends Async {
         try {
             execute();
         } catch (Throwable t) {
-            // The failure is recorded and callbacks fire here on the worker thread. The Throwable
+            // The failure is recorded here and callbacks fire later from foreground. The Throwable
             // is not rethrown, so AsyncHandle still calls foreground.
             error = t;
             App.error(t);
-            failed();
         }
 
     }
@@ -243,7 +246,11 @@ public abstract class Task extends Async {
 
         // Only a task still RUNNING is marked complete; a failed or cancelled one keeps its state.
         if (state == STATE_RUNNING) {
-            task_complete();
+            if (error != null) {
+                failed();
+            } else {
+                task_complete();
+            }
         }
 
     }
