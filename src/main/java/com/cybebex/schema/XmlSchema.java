@@ -21,6 +21,7 @@ public class XmlSchema extends NamedNode {
     HashMap<QualifiedName, Element> elementsHashMap;
     HashMap<String, XmlSchema> imports;
     IXmlSchemaProvider xmlSchemaProvider;
+    XmlSchema importer;
     protected String targetNamespace;
     boolean targetNamespaceFetched = false;
 
@@ -83,8 +84,9 @@ public class XmlSchema extends NamedNode {
     }
 
     /**
-     * The provider is asked first so that shared schemas are reused. Without it, each import is
-     * downloaded again as a new XmlSchema. A missing namespace always throws. A missing
+     * The provider is asked first so that shared schemas are reused. Without it, each import that is
+     * not on the chain of importing schemas is downloaded again as a new XmlSchema. A missing
+     * namespace always throws. A missing
      * schemaLocation throws only when the import has to be loaded. Two imports of one namespace
      * leave the last one.
      */
@@ -103,6 +105,12 @@ public class XmlSchema extends NamedNode {
                         schema = this.xmlSchemaProvider.get(schemaNamespace);
                     }
 
+                    for (XmlSchema ancestor = this; schema == null && ancestor != null; ancestor = ancestor.importer) {
+                        if (schemaNamespace.equals(ancestor.getTargetNamespace())) {
+                            schema = ancestor;
+                        }
+                    }
+
                     if (schema == null) {
                         // We don't load well known namespaces.
                         if (Namespaces.KnownNamespaces.contains(schemaNamespace)) {
@@ -114,7 +122,9 @@ public class XmlSchema extends NamedNode {
                             throw new XmlSchemException("Import does not define a schema location.");
                         }
 
-                        schema = new XmlSchema(URI.create(schemaLocation), this.xmlSchemaProvider);
+                        // A relative location is taken from the document this schema was read from.
+                        schema = new XmlSchema(URI.create(node.getNode().getBaseURI()).resolve(schemaLocation), this.xmlSchemaProvider);
+                        schema.importer = this;
                     }
 
                     imports.put(schemaNamespace, schema);
@@ -164,6 +174,9 @@ public class XmlSchema extends NamedNode {
                     elementsHashMap.put(element.getQualifiedName(), element);
                 }
 
+                this.elements = elements;
+                this.elementsHashMap = elementsHashMap;
+
                 for (XmlSchema schema : this.getImports().values()) {
                     for (Element element : schema.getElements()) {
                         elements.add(element);
@@ -178,6 +191,7 @@ public class XmlSchema extends NamedNode {
             return this.elements;
         }
         catch (Throwable t) {
+            this.elements = null;
             throw XmlSchemException.create(t);
         }
     }
@@ -232,6 +246,9 @@ public class XmlSchema extends NamedNode {
                     typesHashMap.put(type.getQualifiedName(), type);
                 }
 
+                this.types = types;
+                this.typesHashMap = typesHashMap;
+
                 for (XmlSchema schema : this.getImports().values()) {
                     for (SchemaType type : schema.getTypes()) {
                         types.add(type);
@@ -246,6 +263,7 @@ public class XmlSchema extends NamedNode {
             return this.types;
         }
         catch (Throwable t) {
+            this.types = null;
             throw XmlSchemException.create(t);
         }
     }
