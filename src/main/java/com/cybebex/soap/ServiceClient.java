@@ -125,8 +125,8 @@ public class ServiceClient extends HttpClient {
 			}
 		}
 		
-		// Decoding uses the platform default charset.
-		Reader reader = new BufferedReader(new InputStreamReader(successStream));
+		// Decoding uses UTF-8.
+		Reader reader = new BufferedReader(new InputStreamReader(successStream, "UTF-8"));
 		try {
 			TypedMessageSerializer<O> serializer = MessageSerializer.createMessageSerializer(responseMessageType);
 			return serializer.deserialize(reader);
@@ -163,7 +163,7 @@ public class ServiceClient extends HttpClient {
 		// Without tracing the message streams straight to the connection; closing the writer also
 		// closes the connection's stream.
 		if(requestTraceFilename == null) {
-			Writer writer = new BufferedWriter(new OutputStreamWriter(outputStream));
+			Writer writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
 			try {
 				serializer.serialize(requestMessage, writer);
 			}
@@ -175,7 +175,7 @@ public class ServiceClient extends HttpClient {
 			// With tracing the message is buffered first so the file and the connection receive
 			// identical bytes.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			Writer writer = new BufferedWriter(new OutputStreamWriter(baos));
+			Writer writer = new BufferedWriter(new OutputStreamWriter(baos, "UTF-8"));
 			try {
 				serializer.serialize(requestMessage, writer);
 			}
