@@ -1048,7 +1048,8 @@ public class ServiceClientGenerator {
                 CodeFileWriterScope classScope = writer.writeClass(CodeFileWriter.AccessModifier.Public, schemaTypeName, baseTypeName, null);
                 try{
                     // The default constructor is always written. An all-fields constructor, with
-                    // parameters in sequence order, follows only when the type has a sequence.
+                    // parameters in sequence order, follows only when the type's sequence has
+                    // elements.
                     writer.writeDefaultConstructor(schemaTypeName);
 
                     //write out the constructor and fields
@@ -1070,16 +1071,18 @@ public class ServiceClientGenerator {
                         }
 
                         // An empty return type makes writeMethod emit a constructor.
-                        CodeFileWriterScope constructorScope = writer.writeMethod(CodeFileWriter.AccessModifier.Public, schemaTypeName, "", false, null, args.toArray(new Argument[]{}));
-                        try{
-                            
-                            writer.writeLine("super();");
-                            for(Argument argument : args){
-                                writer.writeLine(String.format("this.%s = %s;", argument.getName(), argument.getName()));
-                            }
+                        if(args.size() > 0){
+                            CodeFileWriterScope constructorScope = writer.writeMethod(CodeFileWriter.AccessModifier.Public, schemaTypeName, "", false, null, args.toArray(new Argument[]{}));
+                            try{
+                                
+                                writer.writeLine("super();");
+                                for(Argument argument : args){
+                                    writer.writeLine(String.format("this.%s = %s;", argument.getName(), argument.getName()));
+                                }
 
-                        }finally{
-                            constructorScope.end();
+                            }finally{
+                                constructorScope.end();
+                            }
                         }
                         writer.writeBlankLine();
 
@@ -1127,15 +1130,18 @@ public class ServiceClientGenerator {
                         }
 
                         //generate the equals method
+                        boolean superEquals = this.hasGeneratedEquals(complexType.getBaseType());
                         writer.writeBlankLine();
                         CodeFileWriterScope equalsScope = writer.writeMethod(CodeFileWriter.AccessModifier.Public, "equals", "boolean", true, null, new Argument(false, "Object", "o"));
                         try{
                             writer.writeLine("if ( this == o ) return true;");
                             writer.writeLine("if ( !(o instanceof " + schemaTypeName + ") ) return false;");
-                            // super.equals is called only when the generated class has a real
-                            // superclass. Object.equals would compare identity and reject every
+                            // super.equals is called only when a generated base class declares
+                            // equals. Object.equals would compare identity and reject every
                             // distinct instance.
-                            writer.writeLine(String.format("if(%s.class.getSuperclass() != Object.class && !super.equals(o)) return false;", schemaTypeName));
+                            if(superEquals){
+                                writer.writeLine(String.format("if(%s.class.getSuperclass() != Object.class && !super.equals(o)) return false;", schemaTypeName));
+                            }
                             writer.writeLine(String.format("%s that = (%s)o;", schemaTypeName, schemaTypeName));
                             for(Argument argument : args){
                                 // Fields are compared one by one in sequence order. The first
@@ -1145,6 +1151,22 @@ public class ServiceClientGenerator {
                             writer.writeLine("return true;");
                         }finally{
                             equalsScope.end();
+                        }
+
+                        //generate the hashCode method to match equals
+                        writer.writeBlankLine();
+                        StringBuilder hashValues = new StringBuilder(superEquals ? "super.hashCode()" : "");
+                        for(Argument argument : args){
+                            if(hashValues.length() > 0){
+                                hashValues.append(", ");
+                            }
+                            hashValues.append("this.").append(argument.getName());
+                        }
+                        CodeFileWriterScope hashCodeScope = writer.writeMethod(CodeFileWriter.AccessModifier.Public, "hashCode", "int", true, null, new Argument[]{});
+                        try{
+                            writer.writeLine(String.format("return java.util.Arrays.hashCode(new Object[]{ %s });", hashValues.toString()));
+                        }finally{
+                            hashCodeScope.end();
                         }
 
                     }
@@ -1167,6 +1189,18 @@ public class ServiceClientGenerator {
         }
 
         return schemaTypeName;
+    }
+
+    /**
+     * Returns true when the type or one of its base types is generated with an equals method.
+     */
+    private boolean hasGeneratedEquals(ComplexType complexType) throws Throwable{
+        for(ComplexType type = complexType; type != null; type = type.getBaseType()){
+            if(type.getSequence() != null){
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
