@@ -42,8 +42,8 @@ public class OperationNode extends DocumentationNode {
 	public ServiceDescription.OperationStyle getOperationStyle() throws ServiceDescriptionException {
 		try {
 			if(!operationStyleFetched) {
-				// Without a style attribute the DOCUMENT default stands.
-				XPathNode locationNode = getNode("/@style", node);
+				// The style sits on the SOAP operation element; without one the DOCUMENT default stands.
+				XPathNode locationNode = getNode("./*/@style", node);
 				if(locationNode != null) {
 					String style = locationNode.getTextContent();
 					if(style.equalsIgnoreCase("document")) {
