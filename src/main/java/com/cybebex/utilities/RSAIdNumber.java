@@ -63,8 +63,6 @@ public class RSAIdNumber {
 				
 				// check digit validation
 				if(modulus!=0) {
-					if(modulus==lastChar)
-						return null;
 					if(10-modulus!=lastChar)
 						return null;
 				} else {
@@ -74,7 +72,9 @@ public class RSAIdNumber {
 				
 				
 				//need to extract the birthdate.. and check that.
-				Date dtTemp=dateFormat.parse(idNo.substring(0, 6)); 
+				SimpleDateFormat strictFormat=(SimpleDateFormat)dateFormat.clone();
+				strictFormat.setLenient(false);
+				Date dtTemp=strictFormat.parse(idNo.substring(0, 6)); 
 				// A two-digit year parsed into the future is moved back a century, so dob is never
 				// later than now.
 				if(dtTemp.after(Calendar.getInstance().getTime())) {
