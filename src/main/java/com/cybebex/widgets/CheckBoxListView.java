@@ -89,7 +89,9 @@ public class CheckBoxListView extends ListView implements AdapterViewProxy<Selec
 		datasource.addOnChangedListener(new OnChanged<DataSource<Selectable>>() {
 			@Override
 			public void onChanged(DataSource<Selectable> sender) {
-				dsChanged(sender);
+				if(sender == getDataSourceAdapter().getDataSource())	{
+					dsChanged(sender);
+				}
 			}
 		});
 	}
