@@ -52,14 +52,20 @@ public class DataSourceAdapter<T> extends BaseAdapter implements OnChanged<DataS
 		this(new ListDataSource<T>(),proxy);
 	}
 
+	private ArrayList<T> filtered;
+
+	private T item(int position)	{
+		return filtered!=null?filtered.get(position):getDataSource().get(position);
+	}
+
 	@Override
 	public int getCount() {
-		return getDataSource().size();
+		return filtered!=null?filtered.size():getDataSource().size();
 	}
 
 	@Override
 	public Object getItem(int index) {
-		return getDataSource().get(index);
+		return item(index);
 	}
 
 	@Override
@@ -74,11 +80,11 @@ public class DataSourceAdapter<T> extends BaseAdapter implements OnChanged<DataS
 		// Recycled views skip createView, but bindView runs every time, so a reused view always
 		// shows the current item.
 		if(convertView==null)	{
-			view=proxy.createView(position,getDataSource().get(position));
+			view=proxy.createView(position,item(position));
 		} else	{
 			view=convertView;
 		}
-		proxy.bindView(position,view,getDataSource().get(position));
+		proxy.bindView(position,view,item(position));
 		return view;
 	}
 
@@ -93,6 +99,7 @@ public class DataSourceAdapter<T> extends BaseAdapter implements OnChanged<DataS
 
 	public void setDataSource(DataSource<T> dataSource) {
 		this.dataSource = dataSource;
+		filtered=null;
 		dataSource.addOnChangedListener(this);
 		notifyDataSetChanged();
 	}
@@ -106,8 +113,7 @@ public class DataSourceAdapter<T> extends BaseAdapter implements OnChanged<DataS
 	public Filter getFilter() {
 		Filter filter;
 		// Without a Searchable data source, items match when their text starts with the
-		// constraint, case-sensitively. publishResults only calls notifyDataSetChanged; the
-		// matched list stays in the FilterResults.
+		// constraint, case-sensitively. publishResults makes the adapter show the matched list.
 		if(dataSource==null || !(dataSource instanceof Searchable))	{
 			filter=new Filter()	{
 				@Override
@@ -125,7 +131,9 @@ public class DataSourceAdapter<T> extends BaseAdapter implements OnChanged<DataS
 					return filterResults;
 				}
 				@Override
+				@SuppressWarnings("unchecked")
 				protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+					filtered=(ArrayList<T>)results.values;
 					notifyDataSetChanged();
 				}
 			};
