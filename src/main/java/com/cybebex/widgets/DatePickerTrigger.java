@@ -46,6 +46,7 @@ public class DatePickerTrigger extends SpinnerTrigger implements DatePicker.OnDa
     }
 
     private PopupWindow popup;
+    private boolean updatingPicker;
 
     /**
      * Always reports the click handled; any failure while building or showing the popup is logged,
@@ -75,7 +76,12 @@ public class DatePickerTrigger extends SpinnerTrigger implements DatePicker.OnDa
             Calendar c = Calendar.getInstance();
             c.setTime(d);
 
-            _datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            updatingPicker = true;
+            try {
+                _datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            } finally {
+                updatingPicker = false;
+            }
             App.debug(this, "show datepicker: %s %s %s", c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                     c.get(Calendar.DAY_OF_MONTH));
 
@@ -103,6 +109,9 @@ public class DatePickerTrigger extends SpinnerTrigger implements DatePicker.OnDa
      */
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        if (updatingPicker) {
+            return;
+        }
         setDate(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime());
         App.debug(this, "date changed");
     }
