@@ -141,6 +141,8 @@ public class DraggableFlowLayout extends FlowLayout implements View.OnTouchListe
             lastDelta *= 0.9f;
             if (Math.abs(lastDelta) < 0.25) {
                 lastDelta = 0;
+            } else {
+                update();
             }
         }
         clampScroll();
@@ -264,6 +266,7 @@ public class DraggableFlowLayout extends FlowLayout implements View.OnTouchListe
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 longPressEnabled = true;
+                lastDelta = 0;
                 lastX = (int) e.getX();
                 lastY = (int) e.getY();
                 touching = true;
@@ -288,6 +291,7 @@ public class DraggableFlowLayout extends FlowLayout implements View.OnTouchListe
                 setAutoUpdate(false);
                 // A drop outside every child leaves lastTarget at -1 and the order unchanged.
                 if (dragged != -1) {
+                    lastDelta = 0;
                     View v = getChildAt(dragged);
                     if (lastTarget != -1) {
                         reorderChildren();
@@ -302,7 +306,7 @@ public class DraggableFlowLayout extends FlowLayout implements View.OnTouchListe
                 }
                 touching = false;
 
-                doUpdate();
+                update();
 
                 mUpX = e.getX();
                 mUpY = e.getY();
@@ -577,7 +581,7 @@ public class DraggableFlowLayout extends FlowLayout implements View.OnTouchListe
         View child = getChildAt(count - 1);
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         // Treats the last child as the lowest one.
-        int bottom = lp.y + child.getHeight() + scrollBorder;
+        int bottom = lp.y + child.getHeight() + scrollBorder - getHeight();
 
         return bottom;
     }
@@ -593,6 +597,7 @@ public class DraggableFlowLayout extends FlowLayout implements View.OnTouchListe
     public void setAutoUpdate(boolean autoUpdate) {
         // Any pending pass is dropped, even when the flag doesn't change.
         this.handler.removeCallbacks(updater);
+        _updateRequired = false;
         if (this.autoUpdate == autoUpdate) {
             return;
         }
