@@ -139,7 +139,7 @@ public class LinearLayoutList<T> extends LinearLayout implements LayoutList<T>,O
     protected View createEmptyView() {
         TextView view=new TextView(getContext());
         if (!isInEditMode())
-            view.setTextAppearance(getContext(), android.R.attr.textAppearanceMedium);
+            view.setTextAppearance(getContext(), android.R.style.TextAppearance_Medium);
         return view;
     }
 
