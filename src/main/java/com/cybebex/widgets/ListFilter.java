@@ -132,7 +132,7 @@ public class ListFilter extends LinearLayout implements TextView.OnEditorActionL
                 @Override
                 public void onClick(View v)
                 {
-                    // Clearing the text also schedules a debounced search through onTextChanged.
+                    // Clearing the text may also schedule a debounced search through onTextChanged.
                     // search(null) here runs the search immediately.
                     cancelIcon.setVisibility(View.GONE);
                     searchInput.setText(null);
@@ -191,14 +191,15 @@ public class ListFilter extends LinearLayout implements TextView.OnEditorActionL
     long lastKeyPress=-1;
 
     /**
-     * Each change cancels the pending search and posts it again. With the default 500, typing
+     * Each change cancels the pending search and, if searchOnTextChanged is set, posts it again. With the default 500, typing
      * "abc" quickly gives one search, 500 ms after the "c".
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         searchHandler.removeCallbacks(searchJob);
-        searchHandler.postDelayed(searchJob, getAutoSearchAfter());
+        if (searchOnTextChanged)
+            searchHandler.postDelayed(searchJob, getAutoSearchAfter());
         cancelIcon.setVisibility(StringUtils.isEmpty(searchInput.getText().toString())?View.GONE:View.VISIBLE);
     }
 
