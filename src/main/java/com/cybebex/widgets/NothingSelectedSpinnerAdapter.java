@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -119,19 +120,20 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter, ListAdapte
 
     @Override
     public int getItemViewType(int position) {
-        // The prompt gets the last view type. With 2 wrapped types (0 and 1), the prompt is type 2
-        // and getViewTypeCount returns 3.
+        // The prompt gets the last view type. Only one view type is reported, so the prompt is
+        // type 0.
         return (position == 0) ? getViewTypeCount() - 1 : this.adapter.getItemViewType(position - EXTRA);
     }
 
     @Override
     public int getViewTypeCount() {
-        return this.adapter.getViewTypeCount() + EXTRA;
+        // Spinner accepts exactly one view type; convertView is never reused, so types are not needed.
+        return 1;
     }
 
     @Override
     public long getItemId(int position) {
-        return this.adapter.getItemId(position - EXTRA);
+        return (position == 0) ? AdapterView.INVALID_ROW_ID : this.adapter.getItemId(position - EXTRA);
     }
 
     @Override
