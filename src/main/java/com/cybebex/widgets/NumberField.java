@@ -30,8 +30,14 @@ public class NumberField extends FieldTemplate<NumberInput>
     {
         // Display formatting is stripped before parsing. "1,234.50" becomes "1234.50", which
         // parses to 1234.5. Text that is empty after stripping gives null.
-        String val=getEditor().getText().toString().replaceAll("[^\\d^\\.]","");
-        return StringUtils.isEmpty(val)?null:Double.parseDouble(val);
+        String val=getEditor().getText().toString().replaceAll("[^\\d\\.]","");
+        if (StringUtils.isEmpty(val))
+            return null;
+        try {
+            return Double.parseDouble(val);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
     public void setValue(double value) {
         getEditor().setText(Formats.numberDisplay(value));
