@@ -119,9 +119,14 @@ public class NumberInput extends EditText implements OnFocusChangeListener {
 				// keep only digits and dots before parsing
 				final String val = value.replaceAll("[^\\d^\\.]", "");
 				if (!StringUtils.isEmpty(val))
-					return Double.parseDouble(val);
+					try {
+						return Double.parseDouble(val);
+					} catch (final NumberFormatException e) {
+						return null;
+					}
 			}
-			// Null for null, empty, or text with no digits or dots.
+			// Null for null, empty, text with no digits or dots, or text such as "1.2.3" that does not
+			// parse.
 			return null;
 		}
 
