@@ -130,11 +130,11 @@ public class Slider extends SeekBar implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         double dv = getDblVal(progress);
-        // Progress is rescaled by (max - min) / max. Example: min 2, max 10, progress 50 gives 40,
-        // which becomes 6.0. Listeners get this value, not dv.
-        double bv = getDblVal((int)((maxValue - minValue) * progress / maxValue));
+        // Progress from the user is rescaled by (max - min) / max. Example: min 2, max 10, progress
+        // 50 gives 40, which becomes 6.0. Listeners get this value, not dv.
+        double bv = fromUser ? getDblVal((int)((maxValue - minValue) * progress / maxValue)) : dv;
         App.debug(this, "val change: raw: %s bounded: %s", dv, bv);
-        if (snapToValue) setProgress(dbl2int(bv));
+        if (snapToValue) setProgress(dbl2int(bv - minValue));
         if (onSliderChangeListeners != null && onSliderChangeListeners.size() > 0) {
             for (OnSliderChangeListener listener : onSliderChangeListeners) {
                 listener.onSliderValueChange(bv);
