@@ -110,8 +110,12 @@ public class YesNo extends SegmentBar {
 	 */
 	public void showMaybe(boolean show){
 		showMaybe=show;
-		if(show && maybeBtn==null)
-			maybeBtn = createButton(maybeLabel);
+		if(show && maybeBtn==null){
+			maybeBtn = createButton(null);
+			maybeBtn.setText(maybeLabel);
+			getDataSource().data().add(null);
+			onChanged(getDataSource());
+		}
 		else if(show && maybeBtn.getParent()==null)
 			addView(maybeBtn);
 		else if(!show && maybeBtn!=null)
