@@ -174,8 +174,9 @@ public class Serializer {
                 int subClass = knownTypeList.indexOf(value.getClass());
                 if (subClass != -1) {
                     // The type name is bound to the known type's own namespace, where readers look it up.
-                    xmlSerializer.attribute(null, "xmlns:kt", knownTypeList.get(subClass).getAnnotation(Serialize.class).namespace());
-                    xmlSerializer.attribute(Namespaces.XML_SCHEMA_INSTANCE, "type", "kt:" + knownTypeList.get(subClass).getSimpleName() );
+                    TypeMetadata knownTypeMetadata = meta.typeMetadata.getTypeMetadata(knownTypeList.get(subClass));
+                    xmlSerializer.attribute(null, "xmlns:kt", knownTypeMetadata.namespace);
+                    xmlSerializer.attribute(Namespaces.XML_SCHEMA_INSTANCE, "type", "kt:" + knownTypeMetadata.name);
                     return isKnown;
                 }
             }
@@ -397,7 +398,9 @@ public class Serializer {
                 // Registered before any field is examined. A field whose type is this class,
                 // directly or through a cycle, then finds this instance through tryGetTypeMetadata
                 // instead of building new metadata without end.
-                owner.typeMetadataHashMap.put(type, this);
+                synchronized (owner.typeMetadataHashMap) {
+                    owner.typeMetadataHashMap.put(type, this);
+                }
                 if (name == null || name.equals(""))
                     name = type.getSimpleName();
                 // The default namespace is the package name. Example: a.b.Order gives "a.b", and
@@ -520,6 +523,8 @@ public class Serializer {
             if (fieldType.isEnum() || fieldType == Enum.class) {
 
                 result = new EnumFieldMetadata(this, fieldDepth, field, serializerAttribute);
+            } else if (fieldType == HashSet.class && serializerAttribute.itemType != null && serializerAttribute.itemType.isEnum()) {
+                result = new EnumListFieldMetadata(this, fieldDepth, field, serializerAttribute);
             } else {
                 ISimpleTypeSerializer simpleTypeSerializer = getSimpleTypeSerializer(fieldType);
                 if (simpleTypeSerializer != null) {
@@ -534,7 +539,10 @@ public class Serializer {
         }
 
         TypeMetadata tryGetTypeMetadata(Class<?> type) throws SerializerException {
-            TypeMetadata result = this.serializer.typeMetadataHashMap.get(type);
+            TypeMetadata result;
+            synchronized (this.serializer.typeMetadataHashMap) {
+                result = this.serializer.typeMetadataHashMap.get(type);
+            }
             if (result == null) {
                 Serialize serializable = type.getAnnotation(Serialize.class);
                 if (serializable != null)
@@ -627,7 +635,7 @@ public class Serializer {
                 Object value = this.type.newInstance();
 
                 xmlDeserializer.readStartTag();
-                deserializeObject(xmlDeserializer, NullStyle.NIL, this.bodyFields, value);
+                value = deserializeObject(xmlDeserializer, NullStyle.NIL, this.bodyFields, value);
 
                 return (value);
             } catch (Throwable t) {
@@ -1134,7 +1142,7 @@ public class Serializer {
                 try {
                     field.set(value,
                             this.fieldTypeMetadata.stringToEnum.get(
-                                    readSimpleField(field.get(value), xmlDeserializer, NullStyle.DISALLOW, this.getName(), this.getNamespace(), this.stringSerializer)));
+                                    readSimpleField(field.get(value), xmlDeserializer, this.serializerAttribute.nullStyle, this.getName(), this.getNamespace(), this.stringSerializer)));
                 } catch (Throwable t) {
                     throw SerializerException.create(t);
                 }
@@ -1196,7 +1204,7 @@ public class Serializer {
             void deserialize(final XmlDeserializer xmlDeserializer, Object value) throws SerializerException {
                 try {
                     HashSet hashSet = null;
-                    Object fieldValue = readSimpleField(field.get(value), xmlDeserializer, NullStyle.DISALLOW, this.getName(), this.getNamespace(), this.stringSerializer);
+                    Object fieldValue = readSimpleField(field.get(value), xmlDeserializer, this.serializerAttribute.nullStyle, this.getName(), this.getNamespace(), this.stringSerializer);
                     if (fieldValue instanceof String) {
                         hashSet = HashSet.class.newInstance();
                         // Splits on every single whitespace character. So "r  b" gives "r", "" and
