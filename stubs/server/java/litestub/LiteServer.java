@@ -321,7 +321,7 @@ public class LiteServer {
 				break;
 			if (event != XmlPullParser.START_TAG)
 				continue;
-			boolean nil = "true".equals(p.getAttributeValue(Namespaces.XML_SCHEMA_INSTANCE, "nil"));
+			boolean nil = String.valueOf(p.getAttributeValue(Namespaces.XML_SCHEMA_INSTANCE, "nil")).matches("true|1");
 			String name = p.getName();
 			if (name.equals("Header") && p.getNamespace().equals(Namespaces.SOAP))
 				inHeader = true;
@@ -338,7 +338,7 @@ public class LiteServer {
 			else if (source != null && source.Version != null && name.startsWith("_"))
 				Version.class.getField(name).setInt(source.Version, Integer.parseInt(p.nextText().trim()));
 			else if (credentials != null && name.equals("IsP24Credentials"))
-				credentials.IsP24Credentials = nil ? null : Boolean.valueOf(p.nextText().trim());
+				credentials.IsP24Credentials = nil ? null : p.nextText().trim().matches("(?i)true|1");
 			else if (credentials != null && name.equals("Password"))
 				credentials.Password = nil ? null : p.nextText();
 			else if (credentials != null && name.equals("Username"))

@@ -208,9 +208,10 @@ public class Element extends DocumentationNode
 				XPathNode minOccursNode = getNode("./@nillable", node);
 				if (minOccursNode != null)
 				{
-					// Only "true" in any case counts; "1", a valid XML Schema boolean true, yields
-					// false, as does an absent attribute.
-					nillable = "true".equalsIgnoreCase(minOccursNode.getTextContent());
+					// "true" in any case and "1", the XML Schema boolean true, count; anything
+					// else yields false, as does an absent attribute.
+					String text = minOccursNode.getTextContent().trim();
+					nillable = "true".equalsIgnoreCase(text) || "1".equals(text);
 				}
 				nillableFetched = true;
 			}

@@ -13,14 +13,17 @@ import org.xmlpull.v1.XmlSerializer;
 public class BooleanSerializer implements ISimpleTypeSerializer {
 
 	/**
-	 * Boolean.parseBoolean yields true only for "true" in any case; "1", "yes" and null all give
-	 * false.
+	 * Yields true for "true" in any case or "1", ignoring surrounding whitespace; "yes" and null
+	 * give false.
 	 */
 	@Override
 	public Object read(Object currentValue, XmlDeserializer deserializer) throws SerializerException {
 		try
 		{
-			return Boolean.parseBoolean(deserializer.readText());
+			String text = deserializer.readText();
+			if (text != null)
+				text = text.trim();
+			return "1".equals(text) || Boolean.parseBoolean(text);
 		} catch (XmlDeserializerException e)
 		{
 			throw SerializerException.create(e);
