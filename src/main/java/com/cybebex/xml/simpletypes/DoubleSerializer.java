@@ -6,6 +6,7 @@ import com.cybebex.xml.SerializerException;
 import com.cybebex.xml.XmlDeserializer;
 import com.cybebex.xml.XmlDeserializerException;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -21,6 +22,9 @@ public class DoubleSerializer implements ISimpleTypeSerializer {
 		} catch (XmlDeserializerException e)
 		{
 			throw SerializerException.create(e);
+		} catch (NumberFormatException e)
+		{
+			throw SerializerException.create(e);
 		}
 	}
 
@@ -28,9 +32,10 @@ public class DoubleSerializer implements ISimpleTypeSerializer {
 	public void write(XmlSerializer serializer, Object value) throws SerializerException {
 		try
 		{
-			// Locale.US forces a dot separator, so Double.parseDouble can read the text back in
-			// any default locale; 1.5 gives "1.500000".
-			serializer.text(String.format(Locale.US,"%f",value));
+			// Plain decimal text with a dot separator, so Double.parseDouble can read the text back in
+			// any default locale; 1.5 gives "1.5".
+			double d = ((Number) value).doubleValue();
+			serializer.text(Double.isNaN(d) || Double.isInfinite(d) ? String.format(Locale.US,"%f",value) : BigDecimal.valueOf(d).toPlainString());
 
 		}
 		catch(Exception exp)

@@ -21,8 +21,11 @@ public class LongSerializer implements ISimpleTypeSerializer {
 		try
 		{
 			// Text outside the long range, or text that is not a number, throws
-			// NumberFormatException.
+			// NumberFormatException, rethrown as SerializerException.
 			return Long.parseLong(deserializer.readText());
+		} catch (NumberFormatException e)
+		{
+			throw SerializerException.create(e);
 		} catch (XmlDeserializerException e)
 		{
 			throw SerializerException.create(e);
