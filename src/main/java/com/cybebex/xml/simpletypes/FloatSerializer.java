@@ -7,7 +7,6 @@ import com.cybebex.xml.XmlDeserializer;
 import com.cybebex.xml.XmlDeserializerException;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -21,6 +20,9 @@ public class FloatSerializer implements ISimpleTypeSerializer {
 		} catch (XmlDeserializerException e)
 		{
 			throw SerializerException.create(e);
+		} catch (NumberFormatException e)
+		{
+			throw SerializerException.create(e);
 		}
 	}
 
@@ -28,8 +30,8 @@ public class FloatSerializer implements ISimpleTypeSerializer {
 	public void write(XmlSerializer serializer, Object value) throws SerializerException {
 		try
 		{
-			// Locale.US keeps a dot separator whatever the default locale; 0.25f gives "0.250000".
-			serializer.text(String.format(Locale.US,"%f",value));
+			// String.valueOf keeps a dot separator whatever the default locale and every digit needed to read the value back; 0.25f gives "0.25".
+			serializer.text(String.valueOf(value));
 		}
 		catch(Exception exp)
 		{
