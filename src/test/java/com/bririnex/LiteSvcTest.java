@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bririnex.webservices.lite.FeatureType;
 import com.bririnex.webservices.lite.LiteClient;
+import com.bririnex.webservices.lite.Tag;
+import com.bririnex.webservices.lite.TagType;
 import com.bririnex.webservices.lite.Version;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import litestub.LiteServer;
@@ -70,6 +75,20 @@ public class LiteSvcTest {
 		dlg.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(1, failures[0]);
 		assertEquals(2, runs[0]);
+	}
+
+	/** Tags loaded again replace the cached ones; a tag type the service has no tags for is skipped. */
+	@Test
+	public void reloadedTagsReplaceTheCachedOnesAndTypesWithoutTagsAreSkipped() throws Throwable {
+		LiteServer server = AppHost.signedIn();
+		try {
+			AppState.tags(new ArrayList<Tag>(Arrays.asList(new Tag(6, "Old kitchen", TagType.Kitchen))));
+			assertEquals("Old kitchen", LiteSvc.getTags(FeatureType.Kitchen, Arrays.asList(6)).get(0).Description);
+			LiteSvc.loadAllTags(LiteSvc.createClient());
+			assertEquals("Scullery", LiteSvc.getTags(FeatureType.Kitchen, Arrays.asList(6)).get(0).Description);
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

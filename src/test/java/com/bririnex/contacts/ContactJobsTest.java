@@ -281,6 +281,8 @@ public class ContactJobsTest {
 		((EditText) page(e, EditSectionType.Info, -1).findViewById(R.id.firstName)).setText("Ayesha-Marie");
 		((EditText) page(e, EditSectionType.BuyerProfile, 0).findViewById(R.id.fileRef)).setText("Parkhurst search");
 		View notes = page(e, EditSectionType.Notes, -1);
+		((EditText) notes.findViewById(R.id.noteText)).setText("   "); // spaces alone add no note
+		notes.findViewById(R.id.addNote).performClick();
 		((EditText) notes.findViewById(R.id.noteText)).setText("Viewed 12 Fourth Avenue");
 		notes.findViewById(R.id.addNote).performClick();
 		page(e, EditSectionType.AssociatedAgents, -1).findViewById(R.id.addAgent).performClick();
@@ -302,6 +304,7 @@ public class ContactJobsTest {
 		assertFalse(c.BuyerProfiles.get(0).IsActive);
 		assertEquals("Rental plan", c.TenantProfiles.get(0).FileReference);
 		assertEquals("Viewed 12 Fourth Avenue", c.Notes.get(0).Body);
+		for (com.bririnex.webservices.lite.Note n : c.Notes) assertFalse(n.Body.trim().isEmpty());
 		assertEquals(2, c.AssociatedAgents.size());
 
 		// The owner profile of an owner.

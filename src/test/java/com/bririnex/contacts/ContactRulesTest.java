@@ -15,6 +15,7 @@ import com.bririnex.R;
 import com.bririnex.edit.EditSectionType;
 import com.bririnex.webservices.lite.Contact;
 import com.cybebex.async.Task;
+import com.cybebex.utilities.RSAIdNumber;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,27 @@ public class ContactRulesTest {
 		task.start();
 		waitFor(() -> task.state() == Task.STATE_FAILED);
 		assertNull(task.getImageId());
+	}
+
+	@Test
+	public void taskCancelledWhileQueuedDoesNotRun() throws Exception {
+		final java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1), gate = new java.util.concurrent.CountDownLatch(1);
+		final int[] runs = {0};
+		new Task() { public void execute() throws Throwable { started.countDown(); gate.await(); } }.start();
+		assertTrue(started.await(20, java.util.concurrent.TimeUnit.SECONDS));
+		Task queued = new Task() { public void execute() { runs[0]++; } };
+		queued.start();
+		queued.cancel();
+		gate.countDown();
+		settle();
+		assertEquals(Task.STATE_CANCELLED, queued.state());
+		assertEquals(0, runs[0]);
+	}
+
+	@Test
+	public void idNumberCheckDigitAndBirthDateAreChecked() {
+		assertNotNull(RSAIdNumber.parse("8001015005085")); // check digit 5
+		assertNull(RSAIdNumber.parse("8002305009084")); // 30 February
 	}
 
 	@Test

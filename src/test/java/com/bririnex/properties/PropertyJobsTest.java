@@ -281,6 +281,10 @@ public class PropertyJobsTest {
 		waitFor(() -> edit.getMandateContainer().Mandate.Owners.size() == 1);
 		assertEquals(1001, edit.getMandateContainer().Mandate.Owners.get(0).ContactId);
 		assertEquals("imported", ((LabelField) info.ownerList.getLayout().getChildAt(0)).getEditor().getText().toString());
+		// Binding the section again keeps her imported.
+		fragment(edit, PropertyPropIdSection.class).bind();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("imported", ((LabelField) info.ownerList.getLayout().getChildAt(0)).getEditor().getText().toString());
 	}
 
 	@Test
@@ -292,6 +296,9 @@ public class PropertyJobsTest {
 		type.setSelection(2); // satellite (position 0 is the "nothing selected" row)
 		waitFor(() -> BririNexSettings.mapType() == com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
 		assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID, map.getMap().getMapType());
+		type.setSelection(0); // the empty row leaves the choice as it is
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID, BririNexSettings.mapType());
 
 		PropertyEditActivity again = editNew();
 		final PropertyPropIdMap map2 = fragment(again, PropertyPropIdMap.class);
@@ -375,9 +382,17 @@ public class PropertyJobsTest {
 		assertNull(edit.getMandateContainer().Mandate.MandateId);
 
 		// An upload still running holds the save back.
-		edit.startTask(new com.bririnex.ImageUploadTask(png("busy.png"), ""));
+		final com.bririnex.ImageUploadTask upload = new com.bririnex.ImageUploadTask(png("busy.png"), "");
+		edit.startTask(upload);
 		edit.save();
 		assertNotNull(shownText("There are still images that are uploading or have failed to upload."));
+
+		// Once it has finished, its image is attached and the save goes on.
+		waitFor(() -> upload.state() == com.cybebex.async.Task.STATE_COMPLETE);
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+		edit.save();
+		assertEquals(1, edit.getMandateContainer().Mandate.Images.size());
+		waitFor(() -> shownText("a street address is required.") != null);
 	}
 
 	@Test

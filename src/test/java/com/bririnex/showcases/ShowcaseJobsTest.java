@@ -175,13 +175,15 @@ public class ShowcaseJobsTest {
 		assertEquals(firstTile, tiles.getChildAt(2));
 		assertEquals(java.util.Arrays.asList(second, 3003, first), ids(showcase.Mandates));
 
-		// Remove the property of the first tile through its menu.
+		// Remove the property of the first tile through its menu; that alone is an unsaved change.
+		edit.setHasUnsavedChanges(false);
 		tiles.getOnChildClickListener().onChildClick(tiles.getChildAt(0));
 		ViewGroup menu = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
 		for (int i = 0; i < menu.getChildCount(); i++)
 			if ("Remove".equals(((TextView) menu.getChildAt(i)).getText().toString()))
 				menu.getChildAt(i).performClick();
 		assertEquals(java.util.Arrays.asList(3003, first), ids(showcase.Mandates));
+		assertTrue(edit.hasUnsavedChanges());
 
 		// Add a property with the picker; its result comes back to the section.
 		edit.findViewById(R.id.addProperty).performClick();

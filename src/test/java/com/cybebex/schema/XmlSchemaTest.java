@@ -51,4 +51,25 @@ public class XmlSchemaTest {
 		assertEquals("[Red, Blue]", names.toString());
 		assertSame(SimpleType.guidType, schema.getType(Namespaces.MS_WSDL_TYPES, "guid"));
 	}
+
+	@Test
+	public void schemasImportingEachOtherByRelativeLocationAreReadOnce() throws Throwable {
+		File a = schema("a.xsd", "urn:a", "x", "urn:b", "b.xsd");
+		schema("b.xsd", "urn:b", "y", "urn:a", "a.xsd");
+
+		XmlSchema schema = new XmlSchema(a.toURI());
+
+		assertEquals("y", schema.getElement("urn:b", "y").getName());
+		assertEquals("x", schema.getElement("urn:a", "x").getName());
+	}
+
+	private File schema(String name, String namespace, String element, String imported, String location) throws Throwable {
+		File file = folder.newFile(name);
+		FileWriter writer = new FileWriter(file);
+		writer.write("<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"" + namespace + "\">"
+				+ "<xsd:import namespace=\"" + imported + "\" schemaLocation=\"" + location + "\"/>"
+				+ "<xsd:element name=\"" + element + "\" type=\"xsd:string\"/></xsd:schema>");
+		writer.close();
+		return file;
+	}
 }

@@ -1,6 +1,7 @@
 package com.cybebex.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,28 @@ public class WidgetsTest {
 		assertSame(field, field.getLabel().getParent());
 		assertSame(field.getEditor(), field.findViewById(R.id.value));
 		assertTrue(field.getEditor() instanceof NumberInput);
+	}
+
+	/** Text that does not parse as a number, such as a lone dot, reads as no value. */
+	@Test
+	public void unparsableNumberReadsAsNoValue() {
+		NumberField field = new NumberField(activity);
+		field.getEditor().getText().append("."); // as typed
+		assertNull(field.getValue());
+		assertNull(((NumberInput) field.getEditor()).getValue());
+	}
+
+	/** Opening the date picker leaves the date as it was, unset or set. */
+	@Test
+	public void openingTheDatePickerKeepsTheDate() {
+		DatePickerTrigger trigger = new DatePickerTrigger(activity);
+		trigger.setDate(null);
+		trigger.performClick();
+		assertNull(trigger.getDate());
+		java.util.Date date = new java.util.GregorianCalendar(2020, 4, 5, 14, 30).getTime();
+		trigger.setDate(date);
+		trigger.performClick();
+		assertEquals(date, trigger.getDate());
 	}
 
 	/** Each field's editor layout has the root its field casts to; YesNo attributes apply by index. */

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.bririnex.webservices.lite.AgriculturalHolding;
+import com.bririnex.webservices.lite.ClientSourceHeader;
 import com.bririnex.webservices.lite.Contact;
 import com.bririnex.webservices.lite.ContactNumber;
 import com.bririnex.webservices.lite.ContactSummary;
+import com.bririnex.webservices.lite.Coordinate;
 import com.bririnex.webservices.lite.CredentialsHeader;
 import com.bririnex.webservices.lite.DeedsOfficeDescription;
 import com.bririnex.webservices.lite.DeedsOfficePropertyType;
@@ -76,6 +78,14 @@ public class SerializerTest {
 		String xml = Serializer.serialize(CredentialsHeader.class, header);
 		assertFalse(xml, xml.contains("IsP24Credentials"));
 		assertEquals(header, Serializer.deserialize(CredentialsHeader.class, xml));
+	}
+
+	@Test
+	public void everyDigitOfADoubleAndAnOmittedEnumRoundTrip() throws Exception {
+		Coordinate point = new Coordinate(-26.1234567, 28.0000001);
+		assertEquals(point, Serializer.deserialize(Coordinate.class, Serializer.serialize(Coordinate.class, point)));
+		ClientSourceHeader source = new ClientSourceHeader(null, null);
+		assertEquals(source, Serializer.deserialize(ClientSourceHeader.class, Serializer.serialize(ClientSourceHeader.class, source)));
 	}
 
 	@Test
