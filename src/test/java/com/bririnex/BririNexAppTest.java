@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import litestub.LiteServer;
 
-/** Job 7: errors logged before sign-in reach the service through LogClientException after it. */
+/** Errors logged before sign-in reach the service through LogClientException after it. */
 @RunWith(RobolectricTestRunner.class)
 public class BririNexAppTest {
 

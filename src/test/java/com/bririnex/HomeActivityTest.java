@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import litestub.LiteServer;
 
-/** Jobs 3 and 4: Home's tiles and slide menu, and the settings dialog. */
+/** Home's tiles and slide menu, and the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	private LiteServer server;

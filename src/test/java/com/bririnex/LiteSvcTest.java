@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import litestub.LiteServer;
 
-/** Jobs 5 and 6: the error dialog of a failed call, and the upgrade screen on HTTP 410. */
+/** The error dialog of a failed call, and the upgrade screen on HTTP 410. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteSvcTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import litestub.LiteServer;
 
-/** Jobs 1 and 2: signing in from the launcher, and the sign-in gate of every other screen. */
+/** Signing in from the launcher, and the sign-in gate of every other screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LiteServer server;

@@ -131,7 +131,7 @@ public class PropertyJobsTest {
 		return edit(editIntent(LiteSvc.createClient().FetchMandate(id), section, false));
 	}
 
-	// job 1 --------------------------------------------------------------------------------------
+	// the list -----------------------------------------------------------------------------------
 
 	@Test
 	public void listOpensFromHomeSearchesSortsAndRefreshes() throws Throwable {
@@ -186,7 +186,7 @@ public class PropertyJobsTest {
 		assertEquals("14 Fourth Avenue", data.get(0).StreetAddress);
 	}
 
-	// job 2 --------------------------------------------------------------------------------------
+	// viewing ------------------------------------------------------------------------------------
 
 	@Test
 	public void propertyShowsInDetailPaneAndOnItsOwnScreen() throws Throwable {
@@ -209,7 +209,7 @@ public class PropertyJobsTest {
 		assertEquals(PropertyEditActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// job 3 --------------------------------------------------------------------------------------
+	// creating -----------------------------------------------------------------------------------
 
 	@Test
 	public void createOpensTheNewPropertyOnPropId() throws Throwable {
@@ -225,7 +225,7 @@ public class PropertyJobsTest {
 		assertNull(edit.getMandateContainer().Mandate.MandateId);
 	}
 
-	// job 4 --------------------------------------------------------------------------------------
+	// PropID -------------------------------------------------------------------------------------
 
 	/** Taps the Parkhurst erf of 12 Fourth Avenue, opens the result and confirms it. */
 	private void pickParkhurstErf(PropertyEditActivity edit) throws Throwable {
@@ -306,7 +306,7 @@ public class PropertyJobsTest {
 		assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID, map2.getMap().getMapType());
 	}
 
-	// job 5 and 10 -----------------------------------------------------------------------------
+	// editing and saving -----------------------------------------------------------------------
 
 	@Test
 	public void editedDetailsFeaturesAdvertisingAndNotesAreSavedAndListed() throws Throwable {
@@ -410,7 +410,7 @@ public class PropertyJobsTest {
 				|| String.valueOf(mail.getData()).contains("office@demo-realty.example"));
 	}
 
-	// job 6 ----------------------------------------------------------------------------------------
+	// contacts -------------------------------------------------------------------------------------
 
 	@Test
 	public void contactsSectionOpensPicksAndCreatesOwnersAndPicksAgents() throws Throwable {
@@ -447,7 +447,7 @@ public class PropertyJobsTest {
 		assertEquals("Nomsa Khumalo", edit.getMandateContainer().Mandate.Owners.get(1).DisplayName);
 	}
 
-	// job 7 ----------------------------------------------------------------------------------------
+	// photos ---------------------------------------------------------------------------------------
 
 	/** A small real PNG in the app's files, as the camera or gallery would give. */
 	static String png(String name) throws Exception {
@@ -492,7 +492,7 @@ public class PropertyJobsTest {
 		assertTrue(edit.hasUnsavedChanges());
 	}
 
-	// job 8 ----------------------------------------------------------------------------------------
+	// mandate terms --------------------------------------------------------------------------------
 
 	@Test
 	public void mandateCalculateShowsTheServiceTotals() throws Throwable {
@@ -507,7 +507,7 @@ public class PropertyJobsTest {
 		assertEquals(View.GONE, mandate.calculateCommissionProgress.getVisibility());
 	}
 
-	// job 9 ----------------------------------------------------------------------------------------
+	// potential buyers -----------------------------------------------------------------------------
 
 	@Test
 	public void potentialBuyersShowAndOpen() throws Throwable {
@@ -521,7 +521,7 @@ public class PropertyJobsTest {
 		assertEquals(com.bririnex.contacts.ContactEditActivity.class.getName(), started[0].getComponent().getClassName());
 	}
 
-	// job 11 ---------------------------------------------------------------------------------------
+	// the photo-upload bench -----------------------------------------------------------------------
 
 	@Test
 	public void uploadBenchUploadsThroughTheDebugProxyAndDirect() throws Throwable {
