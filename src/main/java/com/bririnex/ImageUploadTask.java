@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.util.UUID;
 
 /**
- * Uploads one local image file through UploadImage. On success (state 2) getImageId holds the id
+ * Uploads one local image file through UploadImage. On success (STATE_COMPLETE) getImageId holds the id
  * the service gave the image; the title travels with the task for the caller.
  */
 public class ImageUploadTask extends Task {

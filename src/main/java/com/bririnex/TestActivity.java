@@ -190,9 +190,9 @@ public class TestActivity extends BririNexActivity {
 		if (task instanceof ImageUploadTask) {
 			App.debug(this, "task complete id:%s state:%s", task.id(), task.state());
 			final MandatePhotoTile tile = uploadingImages.get(task.id());
-			// Only in state 2 is the task removed and the tile switched from its upload task to a
+			// Only a complete task is removed and the tile switched from its upload task to a
 			// MandateImage. onSaveInstanceState then writes its guid instead of the task id.
-			if (task.state() == 2) {
+			if (task.state() == Task.STATE_COMPLETE) {
 				removeTask(task.id());
 
 				ImageUploadTask uploadTask = (ImageUploadTask) task;
@@ -208,13 +208,13 @@ public class TestActivity extends BririNexActivity {
 
 			}
 
-			// The loading indicator shows only in state 1 and the error only in state -1.
+			// The loading indicator shows only while running and the error only after a failure.
 			App.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					tile.loading(task.state() == 1);
-					tile.error(task.state() == -1);
+					tile.loading(task.state() == Task.STATE_RUNNING);
+					tile.error(task.state() == Task.STATE_FAILED);
 				}
 			});
 

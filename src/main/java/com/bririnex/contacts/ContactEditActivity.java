@@ -142,7 +142,7 @@ public class ContactEditActivity extends EditActivity {
 			if (saveTask != null && saveTask.contact != null) {
 				setContact(saveTask.contact);
 				// the save is still pending or running, so show its progress dialog again
-				if (saveTask.state() == 1 || saveTask.state() == 0)
+				if (saveTask.state() == Task.STATE_RUNNING || saveTask.state() == Task.STATE_CREATED)
 					saveTask.createDialog(this);
 			} else if (savedInstanceState == null) {
 				setContact(App.instance().deserialize(
@@ -249,14 +249,13 @@ public class ContactEditActivity extends EditActivity {
 			App.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// state 2: upload succeeded, state -1: upload failed
-					if (task.state() == 2) {
+					if (task.state() == Task.STATE_COMPLETE) {
 						// ImageGuid is set only on success and reaches the server with the next
 						// save.
 						contact.ImageGuid = ((ImageUploadTask) task)
 								.getImageId();
 						contactImageError.setVisibility(View.GONE);
-					} else if(task.state() == -1) {
+					} else if(task.state() == Task.STATE_FAILED) {
 						contactImageError.setVisibility(View.VISIBLE);
 					}
 					contactProgress.setVisibility(View.GONE);
@@ -420,8 +419,8 @@ public class ContactEditActivity extends EditActivity {
 				ImageUploadTask task = (ImageUploadTask) getTask((Integer) getTaskHandles().get(0));
 				contactImage.setImageBitmap(ImageUtils.loadSampledBitmap(
 						task.getFilePath(), 200, 200));
-				contactProgress.setVisibility((task.state() == 1 || task.state() == 0) ? View.VISIBLE : View.GONE);
-				contactImageError.setVisibility((task.state() == -1) ? View.VISIBLE : View.GONE);
+				contactProgress.setVisibility((task.state() == Task.STATE_RUNNING || task.state() == Task.STATE_CREATED) ? View.VISIBLE : View.GONE);
+				contactImageError.setVisibility((task.state() == Task.STATE_FAILED) ? View.VISIBLE : View.GONE);
 			} catch (Exception e) {
 				App.error(e);
 			}

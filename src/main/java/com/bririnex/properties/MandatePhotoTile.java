@@ -10,6 +10,7 @@ import com.cybebex.App;
 import com.cybebex.ImageCache;
 import com.cybebex.ImageUtils;
 import com.cybebex.Units;
+import com.cybebex.async.Task;
 import com.cybebex.widgets.OnChanged;
 import com.bririnex.ImageUploadTask;
 import com.bririnex.BririNexUtils;
@@ -41,8 +42,8 @@ public class MandatePhotoTile extends PhotoTile {
 		this.title.setText(task.getTitle());
 		
 		// States 0 and 1 show the spinner and -1 shows the error. Any other state shows neither.
-		loading(task.state() == 1 || task.state() == 0);
-		error(task.state() == -1);
+		loading(task.state() == Task.STATE_RUNNING || task.state() == Task.STATE_CREATED);
+		error(task.state() == Task.STATE_FAILED);
 	}
 	
 	public void load(MandateImage img) {

@@ -129,7 +129,7 @@ public class PropertyEditActivity extends EditActivity {
 			if (saveTask != null && saveTask.mandateContainer != null) {
 				setMandate(saveTask.mandateContainer);
 				// re-attach the progress dialog while the save is still pending or running
-				if (saveTask.state() == 1 || saveTask.state() == 0)
+				if (saveTask.state() == Task.STATE_RUNNING || saveTask.state() == Task.STATE_CREATED)
 					saveTask.createDialog(this);
 			} else if (savedInstanceState == null)
 				setMandate(App.instance().deserialize(getIntent().getStringExtra(MANDATE_CONTAINER), MandateContainer.class));
@@ -293,7 +293,7 @@ public class PropertyEditActivity extends EditActivity {
 							uploadTask.getImageId());
 					
 					// finished uploads are attached to the mandate and dropped from the task list
-					if (uploadTask.state() == 2) {
+					if (uploadTask.state() == Task.STATE_COMPLETE) {
 						MandateImage img = new MandateImage(uploadTask.getImageId(), uploadTask.getTitle());
 						this.getMandateContainer().Mandate.Images.add(img);
 						this.removeTask(task.id());

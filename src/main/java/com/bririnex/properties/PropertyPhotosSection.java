@@ -192,10 +192,10 @@ public class PropertyPhotosSection extends PropertyEditSection implements View.O
 			final MandatePhotoTile tile = uploadingImages.get(task.id());
 			
 			if (tile != null) {
-				// Only state 2 turns the tile into a mandate image and drops it from
+				// Only STATE_COMPLETE turns the tile into a mandate image and drops it from
 				// uploadingImages. Any other state leaves the tile mapped, so a later completion
 				// can still find it.
-				if (task.state() == 2) {
+				if (task.state() == Task.STATE_COMPLETE) {
 					uploadingImages.remove(task.id());
 					ImageUploadTask uploadTask = (ImageUploadTask)task;
 					MandateImage img = new MandateImage();
@@ -211,8 +211,8 @@ public class PropertyPhotosSection extends PropertyEditSection implements View.O
 				App.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						tile.loading(task.state() == 1);
-						tile.error(task.state() == -1);
+						tile.loading(task.state() == Task.STATE_RUNNING);
+						tile.error(task.state() == Task.STATE_FAILED);
 					}
 				});
 			}
