@@ -273,7 +273,7 @@ public class BririNexUtils {
 			ArrayList<Selectable> results = new ArrayList<Selectable>();
 			for (Tag tag : entry.getValue()) {
 				results.add(
-						new Selectable(tag, (boolean) descriptionTagIds.contains(tag.Id), tag.Description));
+						new Selectable(tag, descriptionTagIds.contains(tag.Id), tag.Description));
 			}
 			// The group title is the tag type name with "Descriptive" removed. Two types that end
 			// up with the same title share a key, and the later list replaces the earlier one.

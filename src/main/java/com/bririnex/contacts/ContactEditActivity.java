@@ -416,7 +416,7 @@ public class ContactEditActivity extends EditActivity {
 		// handle is treated as the upload; a failed cast or load is only logged.
 		if (getTaskHandles().size() > 0) {
 			try {
-				ImageUploadTask task = (ImageUploadTask) getTask((Integer) getTaskHandles().get(0));
+				ImageUploadTask task = (ImageUploadTask) getTask(getTaskHandles().get(0));
 				contactImage.setImageBitmap(ImageUtils.loadSampledBitmap(
 						task.getFilePath(), 200, 200));
 				contactProgress.setVisibility((task.state() == Task.STATE_RUNNING || task.state() == Task.STATE_CREATED) ? View.VISIBLE : View.GONE);

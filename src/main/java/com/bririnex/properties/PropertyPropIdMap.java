@@ -203,7 +203,7 @@ public class PropertyPropIdMap extends BririNexFragment implements Searchable,
                     // Asks for updates at most every 800 ms or 1 m of movement. The listener
                     // removes itself after the first fix, so the camera moves only once.
                     locationService = service;
-                    service.requestLocationUpdates(provider, (long) 800, 1,
+                    service.requestLocationUpdates(provider, 800, 1,
                             locationListener = new LocationListener() {
                                 @Override
                                 public void onLocationChanged(Location l) {
