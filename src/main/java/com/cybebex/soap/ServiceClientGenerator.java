@@ -1140,7 +1140,7 @@ public class ServiceClientGenerator {
                             // equals. Object.equals would compare identity and reject every
                             // distinct instance.
                             if(superEquals){
-                                writer.writeLine(String.format("if(%s.class.getSuperclass() != Object.class && !super.equals(o)) return false;", schemaTypeName));
+                                writer.writeLine("if(!super.equals(o)) return false;");
                             }
                             writer.writeLine(String.format("%s that = (%s)o;", schemaTypeName, schemaTypeName));
                             for(Argument argument : args){
