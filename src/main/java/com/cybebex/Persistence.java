@@ -349,8 +349,7 @@ public abstract class Persistence {
 
             for (int i = 0; i < values.length; i++) {
                 Object value = parms.get(i);
-                values[i] = value == null ? null : value instanceof Boolean
-                        ? ((Boolean) value ? "1" : "0") : value.toString();
+                values[i] = value == null ? null : toText(value);
             }
         }
         return values;
@@ -427,8 +426,14 @@ public abstract class Persistence {
      */
     private String valueToLiteral(Object value) {
         return value == null ? "NULL" : value instanceof String ? "'"
-                + value.toString().replace("'", "''") + "'" : value instanceof Boolean
-                ? ((Boolean) value ? "1" : "0") : value.toString();
+                + value.toString().replace("'", "''") + "'" : toText(value);
+    }
+
+    /**
+     * A Boolean becomes 1 or 0, as booleans are stored; any other value its toString.
+     */
+    private static String toText(Object value) {
+        return value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value.toString();
     }
 
     /**
