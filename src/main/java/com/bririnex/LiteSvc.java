@@ -106,6 +106,8 @@ public class LiteSvc {
         try {
             if(!ServiceUrl.equals(endpoints.get("Live")))
                 HttpClient.trustAllSSLCertificates();
+            else
+                HttpClient.trustDefaultSSLCertificates();
         } catch (HttpClientException e) {
             e.printStackTrace();
         }

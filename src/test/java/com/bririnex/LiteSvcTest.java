@@ -1,6 +1,7 @@
 package com.bririnex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cybebex.http.HttpClient;
 import com.bririnex.webservices.lite.FeatureType;
 import com.bririnex.webservices.lite.LiteClient;
 import com.bririnex.webservices.lite.Tag;
 import com.bririnex.webservices.lite.TagType;
 import com.bririnex.webservices.lite.Version;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 
 import litestub.LiteServer;
 
@@ -101,5 +117,61 @@ public class LiteSvcTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * An endpoint other than Live lets the service client reach a server whose certificate no
+	 * authority signed, and nothing else; going back to Live checks certificates again.
+	 */
+	@Test
+	public void onlyTheServiceClientOfANonLiveEndpointSkipsCertificateChecks() throws Throwable {
+		HttpsServer server = selfSignedServer();
+		try {
+			URI uri = URI.create("https://127.0.0.1:" + server.getAddress().getPort() + "/");
+			LiteSvc.setActiveEndpoint("Branch");
+			assertEquals(2, new HttpClient(uri).get().getContent().length);
+			try {
+				((HttpURLConnection) uri.toURL().openConnection()).getResponseCode();
+				fail("a connection outside the service client skipped the certificate check");
+			} catch (SSLException expected) {
+			}
+			LiteSvc.setActiveEndpoint("Live");
+			try {
+				new HttpClient(uri).get();
+				fail("the Live endpoint skipped the certificate check");
+			} catch (SSLException expected) {
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** An HTTPS server on loopback with a fresh self-signed certificate, answering "ok". */
+	private static HttpsServer selfSignedServer() throws Exception {
+		File store = File.createTempFile("server", ".p12");
+		store.delete();
+		char[] password = "changeit".toCharArray();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-keystore", store.getPath(),
+				"-storetype", "PKCS12", "-storepass", "changeit").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(store)) {
+			keys.load(in, password);
+		}
+		store.delete();
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("ok".getBytes());
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 }

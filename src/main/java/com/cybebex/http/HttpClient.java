@@ -14,6 +14,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -69,6 +70,8 @@ public class HttpClient {
 	}
 
 	private static Proxy proxy = Proxy.NO_PROXY;
+	private static volatile SSLSocketFactory trustAllSocketFactory;
+	private static volatile HostnameVerifier trustAllHostnameVerifier;
 	private URI uri;
 	private HttpClientErrorHandler errorHandler;
 
@@ -93,7 +96,8 @@ public class HttpClient {
 	}
 
 	/**
-	 * Process-wide: every HTTPS connection opened afterwards accepts any certificate and host name.
+	 * Process-wide: every HTTPS connection an HttpClient opens afterwards accepts any certificate
+	 * and host name, until trustDefaultSSLCertificates. Other connections keep their checks.
 	 */
 	public static void trustAllSSLCertificates() throws HttpClientException {
 		try {
@@ -112,17 +116,26 @@ public class HttpClient {
 					return new X509Certificate[0];
 				}
 			} }, new SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+			trustAllSocketFactory = sslContext.getSocketFactory();
+			trustAllHostnameVerifier = new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
 					return true;
 				}
-			});
+			};
 		}
 		catch(Exception e) {
 			throw new HttpClientException(e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * Process-wide: HTTPS connections that an HttpClient opens afterwards check certificates and
+	 * host names again.
+	 */
+	public static void trustDefaultSSLCertificates() {
+		trustAllSocketFactory = null;
+		trustAllHostnameVerifier = null;
 	}
 
 	public HttpResponse get() throws Throwable {
@@ -188,6 +201,12 @@ public class HttpClient {
 
 	private <S, E> HttpCallResult<S, E> execute(HttpCall<S, E> httpCall) throws Throwable {
 		HttpURLConnection httpURLConnection = (HttpURLConnection) uri.toURL().openConnection(proxy);
+		SSLSocketFactory socketFactory = trustAllSocketFactory;
+		HostnameVerifier hostnameVerifier = trustAllHostnameVerifier;
+		if (socketFactory != null && hostnameVerifier != null && httpURLConnection instanceof HttpsURLConnection) {
+			((HttpsURLConnection) httpURLConnection).setSSLSocketFactory(socketFactory);
+			((HttpsURLConnection) httpURLConnection).setHostnameVerifier(hostnameVerifier);
+		}
 		try {
 			httpCall.makeRequest(httpURLConnection);
 			HttpCallResult<S, E> result = new HttpCallResult<S, E>();
