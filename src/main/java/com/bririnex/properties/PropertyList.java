@@ -2,6 +2,7 @@ package com.bririnex.properties;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,11 +135,37 @@ public class PropertyList extends FeaturedItemList<MandateSummary> implements On
 		@InjectView(R.id.clear)
 		View				clearBtn;
 		public MandateSummarySearchCriteria criteria;
+		private static final String CRITERIA = "criteria";
 
 		public AdvancedPropertyFilter() {
 			// Placeholder section and contact; showAdvanced replaces the contact's preferences
 			// before showing.
 			super(new EditSection(EditSectionType.BuyerProfile, 0, "not used", 0, 0), createEmptyContact());
+		}
+
+		/**
+		 * A dialog re-created after a configuration change reads its criteria back from the saved
+		 * state and points the contact's preferences at them again, as showAdvanced does.
+		 */
+		@Override
+		public void onCreate(final Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (criteria == null && savedInstanceState != null) {
+				try {
+					criteria = App.instance().deserialize(savedInstanceState.getString(CRITERIA), MandateSummarySearchCriteria.class);
+					getContact().BuyerProfiles.get(0).Preferences = criteria.MandateSearchCriteria;
+				}
+				catch (Throwable e) {App.error(e);}
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(final Bundle outState) {
+			super.onSaveInstanceState(outState);
+			try {
+				outState.putString(CRITERIA, App.instance().serialize(criteria, MandateSummarySearchCriteria.class));
+			}
+			catch (Throwable e) {App.error(e);}
 		}
 
 		@Override
@@ -151,7 +178,8 @@ public class PropertyList extends FeaturedItemList<MandateSummary> implements On
 			searchBtn.setOnClickListener(this);
 			clearBtn.setOnClickListener(this);
 			((View) agents.getParent()).setVisibility(View.VISIBLE);
-			// criteria must be assigned before the dialog is shown; showAdvanced does this.
+			// criteria must be assigned before the dialog is shown; showAdvanced does this, and
+			// onCreate when the dialog is re-created.
 			agents.setText(StringUtils.join(criteria.Agents));
 
 			buttonPanel.setVisibility(View.VISIBLE);

@@ -139,9 +139,11 @@ public class PropertyJobsTest {
 		home.findViewById(R.id.properties).performClick();
 		assertEquals(PropertyListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		PropertyListActivity activity = openList();
+		ActivityController<PropertyListActivity> screen = Robolectric.buildActivity(PropertyListActivity.class).setup();
+		PropertyListActivity activity = screen.get();
 		final PropertyList list = fragment(activity, PropertyList.class);
 		final PropertyDataSource data = list.getPropertyDataSource();
+		waitFor(() -> data.size() > 0);
 		// Mine, active sales, last updated first: the demo agent's two listed homes.
 		assertTrue(addresses(data).contains("12 Fourth Avenue"));
 		assertTrue(addresses(data).contains("14 Fourth Avenue"));
@@ -184,6 +186,18 @@ public class PropertyJobsTest {
 		advanced.searchBtn.performClick();
 		waitFor(() -> data.size() == 1);
 		assertEquals("14 Fourth Avenue", data.get(0).StreetAddress);
+
+		// Turned while open, the advanced filter keeps its criteria and the edit made before.
+		filter = list.new PropertyFilter(activity);
+		filter.show(list.filter);
+		filter.advancedBtn.performClick();
+		waitFor(() -> fragment(activity, PropertyList.AdvancedPropertyFilter.class) != null);
+		((RangeView) fragment(activity, PropertyList.AdvancedPropertyFilter.class).getView().findViewById(R.id.priceRange)).setValue(null, null);
+		final PropertyListActivity turned = screen.recreate().get();
+		waitFor(() -> fragment(turned, PropertyList.AdvancedPropertyFilter.class) != null);
+		fragment(turned, PropertyList.AdvancedPropertyFilter.class).searchBtn.performClick();
+		final PropertyDataSource turnedData = fragment(turned, PropertyList.class).getPropertyDataSource();
+		waitFor(() -> turnedData.size() == 2);
 	}
 
 	// viewing ------------------------------------------------------------------------------------
