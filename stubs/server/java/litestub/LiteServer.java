@@ -272,9 +272,8 @@ public class LiteServer {
 		try {
 			Class<?> requestType = Class.forName(PKG + op + "Message");
 			TypedMessageSerializer requestSerializer = MessageSerializer.createMessageSerializer(requestType);
-			// The serializer looks for header fields in the message's namespace while clients
-			// write them in the header type's namespace, so the headers are read above and the
-			// serializer is given an empty soap:Header.
+			// The headers were read above, for the version check, so the serializer is given an
+			// empty soap:Header and the header fields are set from them.
 			request = requestSerializer.deserialize(HEADER_CONTENT.matcher(xml).replaceFirst("$1$3"));
 			for (Field f : requestType.getFields())
 				if (f.getType() == ClientSourceHeader.class || f.getType() == CredentialsHeader.class)

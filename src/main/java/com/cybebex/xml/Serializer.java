@@ -839,10 +839,14 @@ public class Serializer {
                 return (result);
             }
 
+            /**
+             * Without a namespace of its own, a header field is read in its type's namespace, where
+             * serializeMessage writes it; any other field in its parent type's namespace.
+             */
             String getNamespace() {
                 String result = this.serializerAttribute.namespace;
                 if (result == null || result.equals(""))
-                    result = TypeMetadata.this.namespace;
+                    result = headerFields.contains(this) ? this.getTypeNamespace() : TypeMetadata.this.namespace;
                 return (result);
             }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.bririnex.webservices.lite.AgriculturalHolding;
+import com.bririnex.webservices.lite.ClientSource;
 import com.bririnex.webservices.lite.ClientSourceHeader;
 import com.bririnex.webservices.lite.Contact;
 import com.bririnex.webservices.lite.ContactNumber;
@@ -19,6 +20,7 @@ import com.bririnex.webservices.lite.DeedsOfficePropertyType;
 import com.bririnex.webservices.lite.DownloadFileResponseMessage;
 import com.bririnex.webservices.lite.Erf;
 import com.bririnex.webservices.lite.Farm;
+import com.bririnex.webservices.lite.FetchBranchMessage;
 import com.bririnex.webservices.lite.FetchContactSummariesPageResponseMessage;
 import com.bririnex.webservices.lite.MandateImage;
 import com.bririnex.webservices.lite.Note;
@@ -27,7 +29,9 @@ import com.bririnex.webservices.lite.PropIdOwnerSummary;
 import com.bririnex.webservices.lite.PropIdResult;
 import com.bririnex.webservices.lite.Registrar;
 import com.bririnex.webservices.lite.SectionalSchemeUnit;
+import com.bririnex.webservices.lite.Version;
 import com.cybebex.soap.MessageSerializer;
+import com.cybebex.soap.TypedMessageSerializer;
 
 import android.app.Application;
 
@@ -86,6 +90,20 @@ public class SerializerTest {
 		assertEquals(point, Serializer.deserialize(Coordinate.class, Serializer.serialize(Coordinate.class, point)));
 		ClientSourceHeader source = new ClientSourceHeader(null, null);
 		assertEquals(source, Serializer.deserialize(ClientSourceHeader.class, Serializer.serialize(ClientSourceHeader.class, source)));
+	}
+
+	@Test
+	public void messageHeadersRoundTrip() throws Exception {
+		FetchBranchMessage message = new FetchBranchMessage();
+		message.ClientSourceHeader = new ClientSourceHeader(ClientSource.AndroidTablet, new Version(0, 1, 2, 0));
+		message.CredentialsHeader = new CredentialsHeader(null, "6f1c", "jdoe");
+		message.branchId = 5;
+		TypedMessageSerializer<FetchBranchMessage> serializer = MessageSerializer.createMessageSerializer(FetchBranchMessage.class);
+
+		FetchBranchMessage back = serializer.deserialize(serializer.serialize(message));
+		assertEquals(message.ClientSourceHeader, back.ClientSourceHeader);
+		assertEquals(message.CredentialsHeader, back.CredentialsHeader);
+		assertEquals(5, back.branchId);
 	}
 
 	@Test
