@@ -32,6 +32,7 @@ public class ShowcasePresentationActivity extends BririNexActivity {
 	private static final String SHOWCASE = "showcase";
 	private static final String START_INDEX = "startIndex";
 	private static final String PROPERTY = "ShowcasePresentationActivity.property";
+	private static final String POSITION = "ShowcasePresentationActivity.position";
 	private static final String IMAGE = "image";
 	private static final String IMAGE_NUMBER = "imageNumber";
 
@@ -67,8 +68,10 @@ public class ShowcasePresentationActivity extends BririNexActivity {
 
 			@Override
 			public Fragment getItem(int position) {
-				// Each page gets its summary serialized under the key ShowcasePropertyFragment reads.
+				// Each page gets its summary serialized, and its position, under the keys
+				// ShowcasePropertyFragment reads.
 				Bundle args = new Bundle();
+				args.putInt(POSITION, position);
 				try {
 					args.putString(PROPERTY, App.instance().serialize(showcase.Mandates.get(position), MandateSummary.class));
 				} catch (Throwable e) {

@@ -166,10 +166,12 @@ public class ShowcasePropertyFragment extends BririNexFragment implements View.O
 				floorSize.setText(Formats.squareMeter(property.FloorSize));
 				erfSize.setText(Formats.squareMeter(property.ErfSize));
 				
-				// Next is disabled on the last property and Prev on the first; with 3 properties
-				// at index 2, only Prev is enabled.
-				next.setEnabled(pager.getCurrentItem() != (pager.getAdapter().getCount() - 1));
-				prev.setEnabled(pager.getCurrentItem() == 0 ? false : true);
+				// Next is disabled on the last property and Prev on the first, by this page's own
+				// position, as the pager also binds the pages beside the current one; with 3
+				// properties at index 2, only Prev is enabled.
+				int position = getArguments().getInt("ShowcasePresentationActivity.position");
+				next.setEnabled(position != (pager.getAdapter().getCount() - 1));
+				prev.setEnabled(position == 0 ? false : true);
 			}
 			
 		} catch (Throwable t) {

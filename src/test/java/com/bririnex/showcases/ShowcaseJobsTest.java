@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,6 +141,15 @@ public class ShowcaseJobsTest {
 		assertEquals(View.GONE, panel.getVisibility());
 		show.onBackPressed();
 		assertEquals(View.VISIBLE, panel.getVisibility());
+
+		// The last page, bound ahead beside the first, has Next off and Prev on.
+		View lastPage = null;
+		for (Fragment f : show.getSupportFragmentManager().getFragments())
+			if (f instanceof ShowcasePropertyFragment && f != show.propertyPager.getCurrentFragment()) lastPage = f.getView();
+		final View bound = lastPage.findViewById(R.id.loading);
+		AppHost.waitFor(() -> bound.getVisibility() == View.GONE);
+		assertFalse(lastPage.findViewById(R.id.next).isEnabled());
+		assertTrue(lastPage.findViewById(R.id.prev).isEnabled());
 
 		show.findViewById(R.id.next).performClick();
 		assertEquals(1, show.propertyPager.getCurrentItem());
