@@ -52,9 +52,10 @@ public class Restriction extends DocumentationNode
 	{
 		if (! baseTypeFetched)
 		{
-			// Resolved through SimpleType.getKnownType rather than the schema, and cached even
-			// when null.
-			this.baseType = SimpleType.getKnownType(getBaseTypeName());
+			// Resolved through the schema, which falls back to the built-in types; a restriction
+			// without a base attribute has none. Cached even when null.
+			QualifiedName baseTypeName = getBaseTypeName();
+			this.baseType = baseTypeName == null ? null : (SimpleType) xmlSchema.getType(baseTypeName);
 			baseTypeFetched = true;
 		}
 		

@@ -1,6 +1,7 @@
 package com.cybebex.schema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.cybebex.xml.Namespaces;
@@ -33,11 +34,14 @@ public class XmlSchemaTest {
 	public void readsEnumerationTypeWithBuiltInBase() throws Throwable {
 		File file = folder.newFile("colours.xsd");
 		FileWriter writer = new FileWriter(file);
-		writer.write("<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:colours\">"
+		writer.write("<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"urn:colours\" targetNamespace=\"urn:colours\">"
 				+ "<xsd:import namespace=\"http://microsoft.com/wsdl/types/\"/>"
 				+ "<xsd:simpleType name=\"Colour\"><xsd:annotation><xsd:documentation>Paint colour</xsd:documentation></xsd:annotation>"
 				+ "<xsd:restriction base=\"xsd:string\"><xsd:enumeration value=\"Red\"/><xsd:enumeration value=\"Blue\"/></xsd:restriction>"
-				+ "</xsd:simpleType></xsd:schema>");
+				+ "</xsd:simpleType>"
+				+ "<xsd:simpleType name=\"Warm\"><xsd:restriction base=\"tns:Colour\"><xsd:enumeration value=\"Red\"/></xsd:restriction></xsd:simpleType>"
+				+ "<xsd:simpleType name=\"Code\"><xsd:restriction><xsd:simpleType><xsd:restriction base=\"xsd:string\"/></xsd:simpleType></xsd:restriction></xsd:simpleType>"
+				+ "</xsd:schema>");
 		writer.close();
 
 		XmlSchema schema = new XmlSchema(file.toURI());
@@ -50,6 +54,9 @@ public class XmlSchemaTest {
 			names.add(enumeration.getName());
 		assertEquals("[Red, Blue]", names.toString());
 		assertSame(SimpleType.guidType, schema.getType(Namespaces.MS_WSDL_TYPES, "guid"));
+		// A base declared in the schema, and a restriction with no base attribute.
+		assertSame(colour, ((SimpleType) schema.getType("Warm")).getRestriction().getBaseType());
+		assertNull(((SimpleType) schema.getType("Code")).getRestriction().getBaseType());
 	}
 
 	@Test
