@@ -71,7 +71,12 @@ public class HttpClient {
 
 	private static Proxy proxy = Proxy.NO_PROXY;
 	private static volatile SSLSocketFactory trustAllSocketFactory;
-	private static volatile HostnameVerifier trustAllHostnameVerifier;
+	private static final HostnameVerifier trustAllHostnameVerifier = new HostnameVerifier() {
+		@Override
+		public boolean verify(String hostname, SSLSession session) {
+			return true;
+		}
+	};
 	private URI uri;
 	private HttpClientErrorHandler errorHandler;
 
@@ -117,12 +122,6 @@ public class HttpClient {
 				}
 			} }, new SecureRandom());
 			trustAllSocketFactory = sslContext.getSocketFactory();
-			trustAllHostnameVerifier = new HostnameVerifier() {
-				@Override
-				public boolean verify(String hostname, SSLSession session) {
-					return true;
-				}
-			};
 		}
 		catch(Exception e) {
 			throw new HttpClientException(e.getMessage(), e);
@@ -135,7 +134,6 @@ public class HttpClient {
 	 */
 	public static void trustDefaultSSLCertificates() {
 		trustAllSocketFactory = null;
-		trustAllHostnameVerifier = null;
 	}
 
 	public HttpResponse get() throws Throwable {
@@ -202,10 +200,9 @@ public class HttpClient {
 	private <S, E> HttpCallResult<S, E> execute(HttpCall<S, E> httpCall) throws Throwable {
 		HttpURLConnection httpURLConnection = (HttpURLConnection) uri.toURL().openConnection(proxy);
 		SSLSocketFactory socketFactory = trustAllSocketFactory;
-		HostnameVerifier hostnameVerifier = trustAllHostnameVerifier;
-		if (socketFactory != null && hostnameVerifier != null && httpURLConnection instanceof HttpsURLConnection) {
+		if (socketFactory != null && httpURLConnection instanceof HttpsURLConnection) {
 			((HttpsURLConnection) httpURLConnection).setSSLSocketFactory(socketFactory);
-			((HttpsURLConnection) httpURLConnection).setHostnameVerifier(hostnameVerifier);
+			((HttpsURLConnection) httpURLConnection).setHostnameVerifier(trustAllHostnameVerifier);
 		}
 		try {
 			httpCall.makeRequest(httpURLConnection);
