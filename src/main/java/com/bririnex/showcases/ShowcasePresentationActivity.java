@@ -32,7 +32,7 @@ public class ShowcasePresentationActivity extends BririNexActivity {
 	private static final String SHOWCASE = "showcase";
 	private static final String START_INDEX = "startIndex";
 	private static final String PROPERTY = "ShowcasePresentationActivity.property";
-	private static final String POSITION = "ShowcasePresentationActivity.position";
+	static final String POSITION = "ShowcasePresentationActivity.position";
 	private static final String IMAGE = "image";
 	private static final String IMAGE_NUMBER = "imageNumber";
 

@@ -169,7 +169,7 @@ public class ShowcasePropertyFragment extends BririNexFragment implements View.O
 				// Next is disabled on the last property and Prev on the first, by this page's own
 				// position, as the pager also binds the pages beside the current one; with 3
 				// properties at index 2, only Prev is enabled.
-				int position = getArguments().getInt("ShowcasePresentationActivity.position");
+				int position = getArguments().getInt(ShowcasePresentationActivity.POSITION);
 				next.setEnabled(position != (pager.getAdapter().getCount() - 1));
 				prev.setEnabled(position == 0 ? false : true);
 			}
